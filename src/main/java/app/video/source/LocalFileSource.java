@@ -1,0 +1,142 @@
+package app.video.source;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.video.model.VideoPackage;
+
+import com.google.android.exoplayer2.r0.h0;
+import com.google.android.exoplayer2.r0.l;
+import com.google.android.exoplayer2.r0.o;
+import com.google.android.exoplayer2.r0.w;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads a local file through a RandomAccessFile and hands every read chunk
+ * to the video package taken from the context, if there is one.
+ */
+public final class LocalFileSource implements l {
+
+    private final h0 transferListener;
+
+    private RandomAccessFile file;
+    private Uri uri;
+
+    private VideoPackage videoPackage;
+
+    private long bytesRemaining;
+    private boolean opened;
+
+    /**
+     * Looks up mVideoPackage only among fields declared by the context's own class, not its
+     * superclasses. If the field is absent or holds something else, the exception is printed and
+     * videoPackage stays null, so reads then skip the decode step.
+     */
+    public LocalFileSource(Context context, h0 listener) {
+        transferListener = listener;
+        try {
+            Field field = context.getClass().getDeclaredField("mVideoPackage");
+            field.setAccessible(true);
+            this.videoPackage = (VideoPackage) field.get(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public long a(o dataSpec) throws w.a_2 {
+        try {
+            uri = dataSpec.a;
+            file = new RandomAccessFile(dataSpec.a.getPath(), "r");
+            file.seek(dataSpec.e);
+            // A length of -1 means read to the end of the file: a 1000-byte file opened at 200
+            // gives 800 bytes remaining.
+            bytesRemaining = dataSpec.f == -1 ? file.length() - dataSpec.e : dataSpec.f;
+            // A start offset past the end of the file gives a negative remainder and fails the
+            // open as end of file.
+            if (bytesRemaining < 0) {
+                throw new EOFException();
+            }
+        } catch (IOException e) {
+            throw new w.a_2(e);
+        }
+
+        // Set only after the file is open and positioned, so a failed open leaves opened false.
+        opened = true;
+        h0 listener = transferListener;
+        if (listener != null) {
+            listener.b(this, dataSpec, false);
+        }
+
+        return bytesRemaining;
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int readLength) throws w.a_2 {
+        // A zero-length request returns 0 even at end of input, before the -1 check.
+        if (readLength == 0) {
+            return 0;
+        } else if (bytesRemaining == 0) {
+            // end of input
+            return -1;
+        }
+
+        int bytesRead;
+        try {
+            // The int cast cannot overflow because the minimum never exceeds readLength.
+            bytesRead = file.read(buffer, offset, (int) Math.min(bytesRemaining, readLength));
+            if (videoPackage != null) {
+                videoPackage.decode(buffer, offset, (int) Math.min(bytesRemaining, readLength));
+            }
+        } catch (IOException e) {
+            throw new w.a_2(e);
+        }
+
+        // At end of file the read returns -1, which must not be subtracted from bytesRemaining.
+        if (bytesRead > 0) {
+            bytesRemaining -= bytesRead;
+        }
+        return bytesRead;
+    }
+
+    @Override
+    public Uri a() {
+        return uri;
+    }
+
+    @Override
+    public void close() throws w.a_2 {
+        // uri is cleared first so it is null even when closing the file throws; finally also drops
+        // the file handle in that case.
+        uri = null;
+        try {
+            if (file != null) {
+                file.close();
+            }
+        } catch (IOException e) {
+            throw new w.a_2(e);
+        } finally {
+            file = null;
+            if (opened) {
+                opened = false;
+                h0 listener = transferListener;
+            }
+        }
+    }
+
+    @Override
+    public Map<String, List<String>> b() {
+        return null;
+    }
+
+    @Override
+    public void a(h0 transferListener) {
+    }
+
+}

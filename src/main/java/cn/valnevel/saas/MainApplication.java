@@ -1,0 +1,212 @@
+package cn.valnevel.saas;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.multidex.MultiDex;
+
+import c.g.k.f.i_2;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.soloader.SoLoader;
+import com.microsoft.codepush.react.CodePush;
+import com.reactnativenavigation.NavigationApplication;
+import com.reactnativenavigation.react.i0;
+import com.reactnativenavigation.react.l0;
+import com.tencent.stat.StatConfig;
+import com.tencent.stat.StatReportStrategy;
+import com.tencent.stat.StatService;
+
+import java.util.List;
+
+/**
+ * Application entry: builds the React host, registers native packages and starts Tencent
+ * statistics.
+ */
+public class MainApplication extends NavigationApplication {
+    private FetchBlobPackage mFetchBlobPackage;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private TrackPlayerPackage mTrackPlayer;
+    private VideoPackage mVideoPackage;
+    private Activity topActivity;
+    private i_2 executorSupplierFactory;
+
+    /**
+     * 腾讯数据统计
+     */
+    private void configureStatistics(boolean isDebug) {
+        if (isDebug) {
+            StatConfig.setDebugEnable(true);
+            StatConfig.setStatSendStrategy(StatReportStrategy.PERIOD);
+            StatConfig.setSendPeriodMinutes(1);
+        } else {
+            StatConfig.setDebugEnable(false);
+            StatConfig.setAutoExceptionCaught(false);
+            StatConfig.setStatSendStrategy(StatReportStrategy.ONLY_WIFI);
+            StatConfig.setEnableSmartReporting(true);
+        }
+
+    }
+
+    /**
+     * Any exception in statistics setup is swallowed, so it cannot abort onCreate.
+     */
+    private void initStatistics() {
+        try {
+            StatService.setContext(this);
+
+            // Release settings are used here whatever isDebug returns.
+            configureStatistics(false);
+
+            // A non-empty TA_APPKEY from manifest meta-data replaces this default.
+            String appkey = "TA_APPKEY_PLACEHOLDER";
+            try {
+                Bundle metaData = getMetaData();
+                if (metaData != null && !TextUtils.isEmpty(metaData.getString("TA_APPKEY"))) {
+                    appkey = metaData.getString("TA_APPKEY");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            StatService.startStatService(this, appkey, "3.4.7");
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The cast holds only once the application object exists, i.e. after process start.
+     */
+    public static MainApplication getApp() {
+        return (MainApplication) instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // MultiDex must be installed here, before any class from a secondary dex file is loaded.
+        MultiDex.install(this);
+    }
+
+    /**
+     * 返回应用额外需要的ReactPackage
+     */
+    protected List<ReactPackage> createReactPackages() {
+        mTrackPlayer = new TrackPlayerPackage();
+        mVideoPackage = new VideoPackage();
+        mFetchBlobPackage = new FetchBlobPackage();
+        List<ReactPackage> packages = new com.facebook.react.f_2(this).a();
+        packages.add(mVideoPackage);
+        packages.add(new AppReactPackage());
+        packages.add(mTrackPlayer);
+        packages.add(mFetchBlobPackage);
+        packages.add(new CodePush("", this, false));
+        return packages;
+    }
+
+    @Override
+    public List<ReactPackage> createAdditionalReactPackages() {
+        return createReactPackages();
+    }
+
+    public c.g.k.f.f_2 getExecutorSupplier() {
+        return this.executorSupplierFactory.i();
+    }
+
+    public String getJSBundleFile() {
+        return CodePush.n();
+    }
+
+
+    /**
+     * Returns null when the package lookup fails; callers must check.
+     */
+    public Bundle getMetaData() {
+        try {
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(
+                    getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo != null) {
+                return appInfo.metaData;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public SharedPreferences getSharedPref() {
+        // The file name is kept as spelled; changing it would orphan values already stored.
+        SharedPreferences preferences = getSharedPreferences("PREFRENCE_COMMON", MODE_PRIVATE);
+        return preferences;
+    }
+
+    @Override
+    public Activity getTopActivity() {
+        // A finishing activity is cleared on read, so callers get null rather than an activity
+        // that is going away.
+        if (topActivity != null && topActivity.isFinishing()) {
+            topActivity = null;
+        }
+        return topActivity;
+    }
+
+    public Handler mainThreadHandler() {
+        return mainHandler;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // SoLoader must be set up before any React Native native library loads, so it runs first.
+        SoLoader.init(this, false);
+        // isDebug returns false below, so this branch runs only if that override changes.
+        if (isDebug()) {
+            setDebugHttpHost();
+        }
+        initStatistics();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        c.k.a.a.a_2.a(this);
+    }
+
+    public void setDebugHttpHost() {
+        // Uses the package's default preferences file, the one React Native dev support reads
+        // debug_http_host from.
+        getSharedPreferences(String.format("%s_preferences", getPackageName()), Context.MODE_PRIVATE).edit().putString("debug_http_host", "192.168.1.28:8081").apply();
+    }
+
+    /**
+     * Stores whatever is given, null or finishing included; getTopActivity filters finishing ones
+     * lazily.
+     */
+    public void setTopActivity(Activity activity) {
+        if (activity == null || !activity.isFinishing()) {
+            topActivity = activity;
+        } else {
+            topActivity = activity;
+        }
+
+    }
+
+    @Override
+    protected l0 a() {
+        i0 reactHost = new i0(this, this.isDebug(), this.createAdditionalReactPackages()) {
+            @Override
+            protected String f() {
+                return "packages/sl-core/index";
+            }
+        };
+        return new l0(this, this.isDebug(), reactHost);
+    }
+
+    @Override
+    public boolean isDebug() {
+        // Fixed to false, and also passed to the host objects built in a().
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.valnevel.saas;
+
+import cn.valnevel.saas.util.AppUtils;
+
+public class VideoPackage extends c.d.a.b_2 {
+    @Override
+    public void a(byte[] data, int offset, int length) {
+        AppUtils.deobfuscateBytes(data, offset, length);
+    }
+}

@@ -1,0 +1,122 @@
+package cn.valnevel.saas.util;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import cn.valnevel.saas.MainApplication;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.s.j.i_2;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
+
+public class ImageColorManager extends ReactContextBaseJavaModule {
+
+    private static final String PREF_SWATCH_COLOR_KEY = "PREF_SWATCH_COLOR_";
+
+    public ImageColorManager(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return ImageColorManager.class.getSimpleName();
+    }
+
+    final WritableMap colorToRGBA(a.m.a.b_2.e_2 swatch) {
+        int c;
+        if (swatch != null) {
+            c = swatch.d();
+        } else {
+            c = Color.parseColor("#8fd1e5");
+        }
+        WritableMap map = Arguments.createMap();
+        map.putInt("r", Color.red(c));
+        map.putInt("g", Color.green(c));
+        map.putInt("b", Color.blue(c));
+        map.putInt("a", 1);
+        return map;
+    }
+
+    final String getKey(String path) {
+        return AppUtils.format("%s%s", PREF_SWATCH_COLOR_KEY, KeyEncoder.encode(path));
+    }
+
+    @ReactMethod
+    public void getImageColorsWithPath(String path, Callback callback) {
+        SharedPreferences pref = MainApplication.getApp().getSharedPref();
+        String response = pref.getString(getKey(path), "");
+        if (!TextUtils.isEmpty(response) && response.contains("secondary")) {
+            callback.invoke(Arguments.makeNativeMap(JSON.parseObject(response)));
+        } else {
+            MainApplication.getApp().mainThreadHandler().post(new SwatchFetchTask(path, callback, pref));
+        }
+    }
+
+    /**
+     * Loads the image as a bitmap, reports its swatch color and caches the result.
+     */
+    private class SwatchFetchTask implements Runnable {
+        private final Callback callback;
+        private final String path;
+        private final SharedPreferences preferences;
+
+        SwatchFetchTask(String path,
+                        Callback callback,
+                        SharedPreferences preferences) {
+            this.path = path;
+            this.callback = callback;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public void run() {
+            com.bumptech.glide.c_2.d(getReactApplicationContext())
+                    .d()
+                    .a(path)
+                    .a(new SwatchTarget());
+        }
+
+        private class SwatchTarget extends i_2<Bitmap> {
+
+            @Override
+            public void a(Drawable errorDrawable) {
+                WritableMap map = Arguments.createMap();
+                map.putMap("secondary", colorToRGBA(null));
+                callback.invoke(map);
+            }
+
+            @Override
+            public void a(Bitmap bmp, com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
+                new a.m.a.b_2.b_3(bmp).a(new SwatchCallback());
+            }
+
+            private class SwatchCallback implements a.m.a.b_2.d_2 {
+
+                /**
+                 * Callback indicating the palette is ready.
+                 *
+                 * @param palette generated Palette
+                 */
+                @Override
+                public void a(a.m.a.b_2 palette) {
+                    a.m.a.b_2.e_2 swatch = palette.b();
+                    WritableMap map = Arguments.createMap();
+                    map.putMap("secondary", colorToRGBA(swatch));
+                    preferences.edit()
+                            .putString(getKey(path), JSON.toJSONString(map.toHashMap()))
+                            .apply();
+                    callback.invoke(map);
+                }
+            }
+        }
+    }
+
+}

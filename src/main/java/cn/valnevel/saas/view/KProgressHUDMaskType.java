@@ -1,0 +1,7 @@
+package cn.valnevel.saas.view;
+
+enum KProgressHUDMaskType {
+    None,
+    Clear,
+    Black
+}

@@ -1,0 +1,9 @@
+package cn.valnevel.saas.view;
+
+enum KProgressHUDStyle {
+    Default,
+    Progress,
+    Error,
+    Info,
+    Success
+}
