@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import app.video.model.VideoPackage;
 
-import com.google.android.exoplayer2.r0.h0;
-import com.google.android.exoplayer2.r0.l;
-import com.google.android.exoplayer2.r0.o;
-import com.google.android.exoplayer2.r0.w;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -21,9 +21,9 @@ import java.util.Map;
  * Reads a local file through a RandomAccessFile and hands every read chunk
  * to the video package taken from the context, if there is one.
  */
-public final class LocalFileSource implements l {
+public final class LocalFileSource implements DataSource {
 
-    private final h0 transferListener;
+    private final TransferListener transferListener;
 
     private RandomAccessFile file;
     private Uri uri;
@@ -38,7 +38,7 @@ public final class LocalFileSource implements l {
      * superclasses. If the field is absent or holds something else, the exception is printed and
      * videoPackage stays null, so reads then skip the decode step.
      */
-    public LocalFileSource(Context context, h0 listener) {
+    public LocalFileSource(Context context, TransferListener listener) {
         transferListener = listener;
         try {
             Field field = context.getClass().getDeclaredField("mVideoPackage");
@@ -50,35 +50,35 @@ public final class LocalFileSource implements l {
     }
 
     @Override
-    public long a(o dataSpec) throws w.a_2 {
+    public long open(DataSpec dataSpec) throws FileDataSource.FileDataSourceException {
         try {
-            uri = dataSpec.a;
-            file = new RandomAccessFile(dataSpec.a.getPath(), "r");
-            file.seek(dataSpec.e);
+            uri = dataSpec.uri;
+            file = new RandomAccessFile(dataSpec.uri.getPath(), "r");
+            file.seek(dataSpec.position);
             // A length of -1 means read to the end of the file: a 1000-byte file opened at 200
             // gives 800 bytes remaining.
-            bytesRemaining = dataSpec.f == -1 ? file.length() - dataSpec.e : dataSpec.f;
+            bytesRemaining = dataSpec.length == -1 ? file.length() - dataSpec.position : dataSpec.length;
             // A start offset past the end of the file gives a negative remainder and fails the
             // open as end of file.
             if (bytesRemaining < 0) {
                 throw new EOFException();
             }
         } catch (IOException e) {
-            throw new w.a_2(e);
+            throw new FileDataSource.FileDataSourceException(e);
         }
 
         // Set only after the file is open and positioned, so a failed open leaves opened false.
         opened = true;
-        h0 listener = transferListener;
+        TransferListener listener = transferListener;
         if (listener != null) {
-            listener.b(this, dataSpec, false);
+            listener.onTransferStart(this, dataSpec, false);
         }
 
         return bytesRemaining;
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int readLength) throws w.a_2 {
+    public int read(byte[] buffer, int offset, int readLength) throws FileDataSource.FileDataSourceException {
         // A zero-length request returns 0 even at end of input, before the -1 check.
         if (readLength == 0) {
             return 0;
@@ -95,7 +95,7 @@ public final class LocalFileSource implements l {
                 videoPackage.decode(buffer, offset, (int) Math.min(bytesRemaining, readLength));
             }
         } catch (IOException e) {
-            throw new w.a_2(e);
+            throw new FileDataSource.FileDataSourceException(e);
         }
 
         // At end of file the read returns -1, which must not be subtracted from bytesRemaining.
@@ -106,12 +106,12 @@ public final class LocalFileSource implements l {
     }
 
     @Override
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
     @Override
-    public void close() throws w.a_2 {
+    public void close() throws FileDataSource.FileDataSourceException {
         // uri is cleared first so it is null even when closing the file throws; finally also drops
         // the file handle in that case.
         uri = null;
@@ -120,23 +120,23 @@ public final class LocalFileSource implements l {
                 file.close();
             }
         } catch (IOException e) {
-            throw new w.a_2(e);
+            throw new FileDataSource.FileDataSourceException(e);
         } finally {
             file = null;
             if (opened) {
                 opened = false;
-                h0 listener = transferListener;
+                TransferListener listener = transferListener;
             }
         }
     }
 
     @Override
-    public Map<String, List<String>> b() {
+    public Map<String, List<String>> getResponseHeaders() {
         return null;
     }
 
     @Override
-    public void a(h0 transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
     }
 
 }

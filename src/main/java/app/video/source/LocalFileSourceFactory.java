@@ -2,21 +2,21 @@ package app.video.source;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.r0.h0;
-import com.google.android.exoplayer2.r0.l;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class LocalFileSourceFactory implements l.a_2 {
+public final class LocalFileSourceFactory implements DataSource.Factory {
 
-    private final h0 transferListener;
+    private final TransferListener transferListener;
     private Context context;
 
-    public LocalFileSourceFactory(Context context, h0 listener) {
+    public LocalFileSourceFactory(Context context, TransferListener listener) {
         transferListener = listener;
         this.context = context;
     }
 
     @Override
-    public l a() {
+    public DataSource createDataSource() {
         return new LocalFileSource(context, transferListener);
     }
 }

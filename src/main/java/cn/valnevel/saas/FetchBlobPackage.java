@@ -2,9 +2,9 @@ package cn.valnevel.saas;
 
 import cn.valnevel.saas.util.AppUtils;
 
-public class FetchBlobPackage extends com.RNFetchBlob.e_2 {
+public class FetchBlobPackage extends com.RNFetchBlob.RNFetchBlobPackage {
     @Override
-    public void a(byte[] data, int offset, int length) {
+    public void encrypt(byte[] data, int offset, int length) {
         AppUtils.obfuscateBytes(data, offset, length);
     }
 }

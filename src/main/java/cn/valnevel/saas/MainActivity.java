@@ -47,7 +47,7 @@ public class MainActivity extends NavigationActivity {
 
     //设置启动画面
     @Override
-    protected void b() {
+    protected void addDefaultSplashLayout() {
         // A launch that is not the task root finishes at once, so no second copy is stacked over
         // the running task.
         if (!isTaskRoot()) {
@@ -139,7 +139,7 @@ public class MainActivity extends NavigationActivity {
      */
     private void emitEvent(WritableMap data, String eventKey) {
         // With no React context yet, the event is dropped rather than queued.
-        ReactContext context = MainApplication.getApp().getReactNativeHost().i().b();
+        ReactContext context = MainApplication.getApp().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         if (context != null) {
             context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit(eventKey, data);

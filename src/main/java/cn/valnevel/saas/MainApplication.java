@@ -12,14 +12,15 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
-import c.g.k.f.i_2;
-
+import com.facebook.imagepipeline.core.ExecutorSupplier;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.react.PackageList;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.microsoft.codepush.react.CodePush;
 import com.reactnativenavigation.NavigationApplication;
-import com.reactnativenavigation.react.i0;
-import com.reactnativenavigation.react.l0;
+import com.reactnativenavigation.react.NavigationReactNativeHost;
+import com.reactnativenavigation.react.ReactGateway;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
 import com.tencent.stat.StatService;
@@ -36,7 +37,7 @@ public class MainApplication extends NavigationApplication {
     private TrackPlayerPackage mTrackPlayer;
     private VideoPackage mVideoPackage;
     private Activity topActivity;
-    private i_2 executorSupplierFactory;
+    private ImagePipelineConfig executorSupplierFactory;
 
     /**
      * 腾讯数据统计
@@ -101,7 +102,7 @@ public class MainApplication extends NavigationApplication {
         mTrackPlayer = new TrackPlayerPackage();
         mVideoPackage = new VideoPackage();
         mFetchBlobPackage = new FetchBlobPackage();
-        List<ReactPackage> packages = new com.facebook.react.f_2(this).a();
+        List<ReactPackage> packages = new PackageList(this).getPackages();
         packages.add(mVideoPackage);
         packages.add(new AppReactPackage());
         packages.add(mTrackPlayer);
@@ -115,12 +116,12 @@ public class MainApplication extends NavigationApplication {
         return createReactPackages();
     }
 
-    public c.g.k.f.f_2 getExecutorSupplier() {
-        return this.executorSupplierFactory.i();
+    public ExecutorSupplier getExecutorSupplier() {
+        return this.executorSupplierFactory.getExecutorSupplier();
     }
 
     public String getJSBundleFile() {
-        return CodePush.n();
+        return CodePush.getJSBundleFile();
     }
 
 
@@ -156,6 +157,10 @@ public class MainApplication extends NavigationApplication {
         return topActivity;
     }
 
+    public VideoPackage getVideoPackage() {
+        return mVideoPackage;
+    }
+
     public Handler mainThreadHandler() {
         return mainHandler;
     }
@@ -171,7 +176,6 @@ public class MainApplication extends NavigationApplication {
         }
         initStatistics();
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
-        c.k.a.a.a_2.a(this);
     }
 
     public void setDebugHttpHost() {
@@ -194,14 +198,14 @@ public class MainApplication extends NavigationApplication {
     }
 
     @Override
-    protected l0 a() {
-        i0 reactHost = new i0(this, this.isDebug(), this.createAdditionalReactPackages()) {
+    protected ReactGateway createReactGateway() {
+        NavigationReactNativeHost reactHost = new NavigationReactNativeHost(this, this.isDebug(), this.createAdditionalReactPackages()) {
             @Override
-            protected String f() {
+            protected String getJSMainModuleName() {
                 return "packages/sl-core/index";
             }
         };
-        return new l0(this, this.isDebug(), reactHost);
+        return new ReactGateway(this, this.isDebug(), reactHost);
     }
 
     @Override

@@ -2,9 +2,9 @@ package cn.valnevel.saas;
 
 import cn.valnevel.saas.util.AppUtils;
 
-public class TrackPlayerPackage extends c.i.a.b_2 {
+public class TrackPlayerPackage extends com.guichaguri.trackplayer.TrackPlayer {
     @Override
-    public void a(byte[] data, int offset, int length) {
+    public void decrypt(byte[] data, int offset, int length) {
         AppUtils.deobfuscateBytes(data, offset, length);
     }
 }

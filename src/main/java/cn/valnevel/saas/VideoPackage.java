@@ -2,9 +2,9 @@ package cn.valnevel.saas;
 
 import cn.valnevel.saas.util.AppUtils;
 
-public class VideoPackage extends c.d.a.b_2 {
+public class VideoPackage extends app.video.model.VideoPackage {
     @Override
-    public void a(byte[] data, int offset, int length) {
+    public void decode(byte[] data, int offset, int length) {
         AppUtils.deobfuscateBytes(data, offset, length);
     }
 }

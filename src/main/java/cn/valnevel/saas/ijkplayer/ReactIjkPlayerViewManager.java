@@ -41,11 +41,11 @@ public class ReactIjkPlayerViewManager extends SimpleViewManager<ReactIjkPlayerV
      */
     @Override
     public Map getExportedCustomDirectEventTypeConstants() {
-        MapBuilder.Builder builder = MapBuilder.a();
+        MapBuilder.Builder builder = MapBuilder.builder();
         for (IjkPlayerView.Event event : IjkPlayerView.Event.values()) {
             builder.put(event.toString(), MapBuilder.of("registrationName", event.toString()));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**

@@ -92,6 +92,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
     public void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
         ensurePlayerCreated();
+        ((IjkMediaPlayer) mediaPlayer).setDataSource(fd, offset, length);
     }
 
     private void setDataSource(AssetFileDescriptor afd) throws IOException {

@@ -20,7 +20,8 @@ import android.util.TypedValue;
 
 import androidx.core.content.FileProvider;
 
-import c.b.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import cn.valnevel.saas.MainApplication;
 
@@ -90,20 +91,20 @@ public class AppUtils {
                             e.printStackTrace();
                             appName = "App";
                         }
-                        new f_2.d_2(currentActivity)
-                                .d("提示")
-                                .a(format("为了正常升级“%s”，请允许“%s”安装未知来源应用，本功能只限用于版本升级", appName, appName))
-                                .c("确定")
-                                .b("取消")
-                                .b(false)
-                                .a(false)
-                                .b(new f_2.m() {
+                        new MaterialDialog.Builder(currentActivity)
+                                .title("提示")
+                                .content(format("为了正常升级“%s”，请允许“%s”安装未知来源应用，本功能只限用于版本升级", appName, appName))
+                                .positiveText("确定")
+                                .negativeText("取消")
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(f_2 dialog, c.b.a.b_2 which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         openUnknownSourcesSettings(context);
                                     }
                                 })
-                                .c();
+                                .show();
                     } else {
                         openUnknownSourcesSettings(context);
                     }

@@ -2,10 +2,13 @@ package cn.valnevel.saas.util;
 
 import android.graphics.Bitmap;
 
-import c.h.d.e_2;
-import c.h.d.h_2;
-import c.h.d.k_2;
-import c.h.d.s.j_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -14,15 +17,15 @@ import java.util.Map;
 
 class BarcodeDecoder {
 
-    private final static Map<e_2, Object> hints = new EnumMap<>(e_2.class);
+    private final static Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
 
     static {
-        List<c.h.d.a_2> decodeFormats = new ArrayList<>();
-        decodeFormats.add(c.h.d.a_2.EAN_13);
-        decodeFormats.add(c.h.d.a_2.QR_CODE);
-        hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
-        hints.put(e_2.TRY_HARDER, Boolean.TRUE);
-        hints.put(e_2.CHARACTER_SET, "utf-8");
+        List<BarcodeFormat> decodeFormats = new ArrayList<>();
+        decodeFormats.add(BarcodeFormat.EAN_13);
+        decodeFormats.add(BarcodeFormat.QR_CODE);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
     }
 
     /**
@@ -31,12 +34,12 @@ class BarcodeDecoder {
      * @param bitmap: source
      * @return LuminanceSource
      */
-    private static k_2 bitmapToSource(Bitmap bitmap) {
+    private static RGBLuminanceSource bitmapToSource(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return new k_2(width, height, pixels);
+        return new RGBLuminanceSource(width, height, pixels);
     }
 
     /**
@@ -46,9 +49,9 @@ class BarcodeDecoder {
      * @return Result contents
      */
     static String decodeGlobal(Bitmap bitmap) throws Exception {
-        k_2 source = bitmapToSource(bitmap);
-        return new h_2().a(new c.h.d.c_2(new j_2(source)), hints)
-                .e();
+        RGBLuminanceSource source = bitmapToSource(bitmap);
+        return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints)
+                .getText();
     }
 
     /**
@@ -58,8 +61,8 @@ class BarcodeDecoder {
      * @return Result contents
      */
     static String decodeHybrid(Bitmap bitmap) throws Throwable {
-        k_2 source = bitmapToSource(bitmap);
-        return new h_2().a(new c.h.d.c_2(new c.h.d.s.h_2(source)), hints)
-                .e();
+        RGBLuminanceSource source = bitmapToSource(bitmap);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints)
+                .getText();
     }
 }

@@ -9,7 +9,11 @@ import android.text.TextUtils;
 import cn.valnevel.saas.MainApplication;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.s.j.i_2;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -30,10 +34,10 @@ public class ImageColorManager extends ReactContextBaseJavaModule {
         return ImageColorManager.class.getSimpleName();
     }
 
-    final WritableMap colorToRGBA(a.m.a.b_2.e_2 swatch) {
+    final WritableMap colorToRGBA(Palette.Swatch swatch) {
         int c;
         if (swatch != null) {
-            c = swatch.d();
+            c = swatch.getRgb();
         } else {
             c = Color.parseColor("#8fd1e5");
         }
@@ -78,27 +82,27 @@ public class ImageColorManager extends ReactContextBaseJavaModule {
 
         @Override
         public void run() {
-            com.bumptech.glide.c_2.d(getReactApplicationContext())
-                    .d()
-                    .a(path)
-                    .a(new SwatchTarget());
+            Glide.with(getReactApplicationContext())
+                    .asBitmap()
+                    .load(path)
+                    .into(new SwatchTarget());
         }
 
-        private class SwatchTarget extends i_2<Bitmap> {
+        private class SwatchTarget extends SimpleTarget<Bitmap> {
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 WritableMap map = Arguments.createMap();
                 map.putMap("secondary", colorToRGBA(null));
                 callback.invoke(map);
             }
 
             @Override
-            public void a(Bitmap bmp, com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
-                new a.m.a.b_2.b_3(bmp).a(new SwatchCallback());
+            public void onResourceReady(Bitmap bmp, Transition<? super Bitmap> transition) {
+                new Palette.Builder(bmp).generate(new SwatchCallback());
             }
 
-            private class SwatchCallback implements a.m.a.b_2.d_2 {
+            private class SwatchCallback implements Palette.PaletteAsyncListener {
 
                 /**
                  * Callback indicating the palette is ready.
@@ -106,8 +110,8 @@ public class ImageColorManager extends ReactContextBaseJavaModule {
                  * @param palette generated Palette
                  */
                 @Override
-                public void a(a.m.a.b_2 palette) {
-                    a.m.a.b_2.e_2 swatch = palette.b();
+                public void onGenerated(Palette palette) {
+                    Palette.Swatch swatch = palette.getDominantSwatch();
                     WritableMap map = Arguments.createMap();
                     map.putMap("secondary", colorToRGBA(swatch));
                     preferences.edit()

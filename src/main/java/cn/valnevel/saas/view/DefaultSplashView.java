@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.s.f_2;
-import com.bumptech.glide.s.j.i_2;
-import com.bumptech.glide.s.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Arrays;
 
@@ -53,13 +53,13 @@ public class DefaultSplashView extends FrameLayout {
         loadSplashImage();
     }
 
-    private i_2<Bitmap> createImageTarget() {
+    private SimpleTarget<Bitmap> createImageTarget() {
         // Read once here and changed in place when the bitmap arrives. The cast needs the inflated
         // image view to sit directly in a FrameLayout.
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-        return new i_2<Bitmap>() {
+        return new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The context must be an Activity or this cast throws. A bitmap that arrives after
                 // the activity starts finishing is dropped.
                 if (((Activity) getContext()).isFinishing()) return;
@@ -103,13 +103,13 @@ public class DefaultSplashView extends FrameLayout {
         try {
             String path = AppUtils.getMetaDataString(getContext().getApplicationContext(),
                     "startPageImgPath");
-            f_2 options = new f_2().a(j_2.a);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             // An image path from the app metadata wins over the bundled drawable. Any failure is
             // only printed, which leaves the white background showing.
             if (!TextUtils.isEmpty(path)) {
-                c_2.a(this).d().a(path).a(options).a(createImageTarget());
+                Glide.with(this).asBitmap().load(path).apply(options).into(createImageTarget());
             } else {
-                c_2.a(this).d().a(Integer.valueOf(R.drawable.start_page_img_path)).a(options).a(createImageTarget());
+                Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.start_page_img_path)).apply(options).into(createImageTarget());
             }
         } catch (Exception e) {
             e.printStackTrace();

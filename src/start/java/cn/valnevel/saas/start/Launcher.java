@@ -1,0 +1,308 @@
+package cn.valnevel.saas.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaScriptSide;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewGroupManager;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+import cn.valnevel.saas.MainActivity;
+import cn.valnevel.saas.MainApplication;
+
+/**
+ * The app's start under Robolectric, which plays Android here: launches MainApplication and
+ * MainActivity, then plays the JavaScript side and the device from the script named by
+ * -Dscript=FILE (see README). Screenshots go to target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final File shots = new File("target/start");
+    private Sensor accelerometer;
+    private View lastView;
+    private int shotCount;
+
+    @Test
+    public void start() throws Exception {
+        JavaScriptSide.listeners.add(message -> System.out.println(message));
+        // The device: an accelerometer, and media that plays ten seconds of 640x360 video.
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+
+        screens.push(Robolectric.buildActivity(MainActivity.class).setup());
+        idle(100);
+        shot("launch");
+        String script = System.getProperty("script");
+        if (script == null) {
+            return;
+        }
+        for (String line : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            run(line);
+            idle(50);
+            followScreens();
+        }
+    }
+
+    private void run(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "call":
+                call(words[1], words.length > 2 ? splitJson(words[2]) : new ArrayList<>());
+                break;
+            case "view":
+                view(words[1], words.length > 2 ? JSON.parseObject(words[2]) : new JSONObject());
+                break;
+            case "tap":
+                tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                break;
+            case "back":
+                current().onBackPressed();
+                break;
+            case "key":
+                int code = Integer.parseInt(words[1]);
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            case "rotate":
+                // OrientationEventListener reads the angle from gravity in the screen's plane.
+                double angle = Math.toRadians(90 - Integer.parseInt(words[1]));
+                SensorManager sensors = (SensorManager) current().getSystemService(Context.SENSOR_SERVICE);
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setTimestamp(SystemClock.elapsedRealtimeNanos())
+                        .setValues(new float[]{(float) (-9.8 * Math.cos(angle)), (float) (9.8 * Math.sin(angle)), 0f})
+                        .build());
+                break;
+            case "config":
+                RuntimeEnvironment.setQualifiers("landscape".equals(words[1]) ? "+land" : "+port");
+                screens.peek().configurationChange(new Configuration(current().getResources().getConfiguration()));
+                break;
+            case "idle":
+                idle(Long.parseLong(words[1]));
+                break;
+            case "shot":
+                shot(words[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command: " + line);
+        }
+    }
+
+    private void call(String target, List<Object> args) throws Exception {
+        String moduleName = target.substring(0, target.indexOf('.'));
+        String methodName = target.substring(target.indexOf('.') + 1);
+        for (NativeModule module : reactContext().getNativeModules()) {
+            if (!module.getName().equals(moduleName)) {
+                continue;
+            }
+            for (Method method : module.getClass().getMethods()) {
+                if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
+                    Class<?>[] types = method.getParameterTypes();
+                    Object[] values = new Object[types.length];
+                    for (int i = 0; i < types.length; i++) {
+                        values[i] = convert(types[i], i < args.size() ? args.get(i) : null, target);
+                    }
+                    method.invoke(module, values);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no @ReactMethod " + target);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object convert(Class<?> type, Object value, String target) {
+        if (type == Callback.class) {
+            return (Callback) answer -> System.out.println("callback " + target + " " + JSON.toJSONString(answer));
+        } else if (type == ReadableMap.class) {
+            return Arguments.makeNativeMap((JSONObject) value);
+        } else if (type == int.class) {
+            return ((Number) value).intValue();
+        } else if (type == double.class) {
+            return ((Number) value).doubleValue();
+        } else if (type == float.class) {
+            return ((Number) value).floatValue();
+        }
+        return value;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void view(String managerName, JSONObject props) {
+        for (ViewManager manager : reactContext().getViewManagers()) {
+            if (manager.getName().equals(managerName)) {
+                ThemedReactContext themed = new ThemedReactContext((ReactApplicationContext) reactContext(), current());
+                View view = manager.createView(themed);
+                ViewGroup content = current().findViewById(android.R.id.content);
+                if (view.getLayoutParams() == null) {
+                    view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+                content.addView(view);
+                manager.updateProperties(view, Arguments.makeNativeMap(props));
+                lastView = view;
+                idle(700);
+                shot(managerName);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view manager " + managerName);
+    }
+
+    private void tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        View root = current().getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** An activity that the app starts becomes the current screen; a finished one is left. */
+    private void followScreens() {
+        Intent next = shadowOf(current()).getNextStartedActivity();
+        if (next != null) {
+            if (next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    screens.peek().pause();
+                    screens.push(Robolectric.buildActivity(type, next).setup());
+                    idle(300);
+                    shot(type.getSimpleName());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                System.out.println("started " + next.toUri(0));
+            }
+        }
+        while (screens.size() > 1 && current().isFinishing()) {
+            screens.pop().pause().stop().destroy();
+            screens.peek().resume();
+        }
+    }
+
+    private Activity current() {
+        return screens.peek().get();
+    }
+
+    private ReactContext reactContext() {
+        return MainApplication.getApp().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+
+    /** Lets the main looper and the real background threads (network, decoders) run for ms. */
+    private static void idle(long ms) {
+        for (long waited = 0; waited < ms; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void shot(String name) throws RuntimeException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        shots.mkdirs();
+        File png = new File(shots, String.format("%02d-%s.png", ++shotCount, name));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.out.println("screenshot " + png.getPath());
+    }
+
+    /** Splits whitespace-separated JSON values. */
+    private static List<Object> splitJson(String text) {
+        List<Object> values = new ArrayList<>();
+        int depth = 0;
+        boolean inString = false;
+        int start = -1;
+        for (int i = 0; i <= text.length(); i++) {
+            char c = i < text.length() ? text.charAt(i) : ' ';
+            if (inString) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    inString = false;
+                }
+                continue;
+            }
+            if (Character.isWhitespace(c) && depth == 0) {
+                if (start >= 0) {
+                    values.add(JSON.parse(text.substring(start, i)));
+                    start = -1;
+                }
+                continue;
+            }
+            if (start < 0) {
+                start = i;
+            }
+            if (c == '"') {
+                inString = true;
+            } else if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']') {
+                depth--;
+            }
+        }
+        return values;
+    }
+}
