@@ -3,6 +3,7 @@ package com.facebook.react;
 import android.app.Application;
 
 import com.facebook.react.shell.MainReactPackage;
+import com.valrevio.clickread.ClickReadPackage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +21,7 @@ public class PackageList {
 
     public List<ReactPackage> getPackages() {
         return new ArrayList<>(Arrays.<ReactPackage>asList(
-                new MainReactPackage()));
+                new MainReactPackage(),
+                new ClickReadPackage()));
     }
 }

@@ -13,16 +13,17 @@ import app.book.model.MediaResource;
 import app.offline.cache.ResourceUrlCache;
 
 import com.badoo.mobile.util.WeakHandler;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.m0.b_2;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * 点读播放器
  */
-public final class ClickReadPlayer implements Player.EventListener, b_2
+public final class ClickReadPlayer implements Player.EventListener
 {
     private Context context;
     private Fragment fragment;
@@ -58,11 +59,11 @@ public final class ClickReadPlayer implements Player.EventListener, b_2
 
     public ClickReadPlayer(Fragment fragment, Context context) {
         this.fragment = fragment;
-        com.facebook.react.modules.network.g_2.c();
+        OkHttpClientProvider.getOkHttpClient();
         this.context = context;
         // Create a data source factory.
         dataSourceFactory = new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, ""));
-        player = ExoPlayerFactory.newSimpleInstance(this.context, new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(this.context).setTrackSelector(new DefaultTrackSelector(this.context)).build();
         player.setPlayWhenReady(true);
         player.addListener(this);
     }
@@ -173,7 +174,7 @@ public final class ClickReadPlayer implements Player.EventListener, b_2
             progressHandler.removeMessages(1);
             if (preFileId == null || !preFileId.equals(resource.getResId())) {
                 player.setPlayWhenReady(false);
-                String url = ResourceUrlCache.getCachedUrl(startPosition, resource.getResId(), ClickReadApi.userId, fragment.u());
+                String url = ResourceUrlCache.getCachedUrl(startPosition, resource.getResId(), ClickReadApi.userId, fragment.getContext());
                 if (TextUtils.isEmpty(url)) {
                     RequestHelper.send(ClickReadApi.resourceUrlRequest(resource.getResId(), resource.getResSign()), new RequestHelper.Callback<MediaResource>() {
                         @Override
@@ -238,9 +239,9 @@ public final class ClickReadPlayer implements Player.EventListener, b_2
     private MediaSource createMediaSource(Uri uri) {
         int type = Util.inferContentType(uri);
         switch (type) {
-            case 3: // 普通媒体文件
-                return new com.google.android.exoplayer2.source.z.d_2(dataSourceFactory).a(uri);
-            case 2: // HLS
+            case C.TYPE_OTHER: // 普通媒体文件
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+            case C.TYPE_HLS: // HLS
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import k.a.a.d.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class MediaUtils {
     public static <O> List<O> subList(List<O> org, int fromIndex, int toIndex) {
@@ -52,7 +52,7 @@ public class MediaUtils {
         if (size == null) {
             return null;
         }
-        return formatFileSize(size, fragment.u());
+        return formatFileSize(size, fragment.getContext());
 
     }
 
@@ -88,7 +88,7 @@ public class MediaUtils {
     }
 
     private static String formatPercent(float percent) {
-        return String.format(Locale.CHINA, "", percent / 100f);
+        return String.format(Locale.CHINA, "%.2f", percent / 100f);
     }
 
     static String buildQuery(Map<String, Object> map) {
@@ -97,7 +97,7 @@ public class MediaUtils {
         for (String key : keys) {
             paramArr.add(key + "=" + map.get(key));
         }
-        return a_2.a(paramArr, "");
+        return StringUtils.join(paramArr, "&");
     }
 
 }

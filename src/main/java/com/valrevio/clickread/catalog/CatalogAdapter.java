@@ -63,6 +63,13 @@ public class CatalogAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Redraws the list after the catalog view filtered it in place.
+     */
+    public void setFilterFree(boolean filterFree) {
+        notifyDataSetChanged();
+    }
+
     public List<BookSection> getSections() {
         return sections;
     }

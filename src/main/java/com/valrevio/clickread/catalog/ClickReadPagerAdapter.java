@@ -13,6 +13,8 @@ import com.valrevio.clickread.widget.ClickReadPageView;
 import com.valrevio.clickread.widget.JazzyViewPager;
 import com.valrevio.clickread.widget.OutlineContainer;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 import java.util.List;
 
 /**
@@ -48,7 +50,7 @@ public class ClickReadPagerAdapter extends PagerAdapter {
      * 4. A negative position returns null.
      */
     public ClickReadPage getPage(int position) {
-        if (!k.a.a.b.a_2.a(this.pages) && position >= 0) {
+        if (!CollectionUtils.isEmpty(this.pages) && position >= 0) {
             position = Math.min(position, this.pages.size() - 1);
             return pages.get(position);
         }

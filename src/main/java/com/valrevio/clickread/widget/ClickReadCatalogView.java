@@ -14,6 +14,8 @@ import com.valrevio.clickread.catalog.CatalogAdapter;
 import com.valrevio.clickread.R;
 import com.valrevio.view.YTLinearLayout;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +71,7 @@ public class ClickReadCatalogView extends YTLinearLayout {
     public void setCatalog(List<BookSection> sections, boolean expanded) {
         this.sections = sections;
         this.expanded = expanded;
-        adapter.setData(flatten(sections), expanded);
+        adapter.setSections(flatten(sections), expanded);
         if (selectedPage != null) {
             selectPage(selectedPage);
         }
@@ -78,13 +80,13 @@ public class ClickReadCatalogView extends YTLinearLayout {
     public void setFilterFree(boolean filterFree) {
         if (adapter != null) {
             if (filterFree) {
-                k.a.a.b.a_2.b(adapter.getData(),
+                CollectionUtils.filter(adapter.getSections(),
                         item -> BookSection.AUTH_FREE.equals(item.getAuthType()));
             } else {
                 // The stored sections hold the full tree. If setCatalog was never called, the list
                 // is left as it is.
                 if (sections != null) {
-                    adapter.setData(flatten(sections), expanded);
+                    adapter.setSections(flatten(sections), expanded);
                 }
             }
             adapter.setFilterFree(filterFree);
@@ -104,13 +106,13 @@ public class ClickReadCatalogView extends YTLinearLayout {
             chapter.setLevel(BookSection.LEVEL_CHAPTER);
             data.add(chapter);
             chapterPositions.add(data.size() - 1);
-            if(k.a.a.b.a_2.b(chapter.getSections())) {
+            if(CollectionUtils.isNotEmpty(chapter.getSections())) {
                 for(BookSection section : chapter.getSections()) {
                     section.setAuthType(chapter.getAuthType());
                     section.setLevel(BookSection.LEVEL_SECTION);
                     // This always holds, because the chapter was added just above.
                     if (chapterPositions.size() > 0) {
-                        section.setPid(chapterPositions.get(chapterPositions.size() - 1));
+                        section.setPid(Long.valueOf(chapterPositions.get(chapterPositions.size() - 1)));
                     }
                     data.add(section);
                 }
@@ -125,12 +127,12 @@ public class ClickReadCatalogView extends YTLinearLayout {
      */
     public void selectPage(ClickReadPage page) {
         selectedPage = page;
-        if (adapter.getData() == null) {
+        if (adapter.getSections() == null) {
             return;
         }
         
         int position = 0;
-        for (BookSection section : adapter.getData()) {
+        for (BookSection section : adapter.getSections()) {
             // Only section-level rows can match. Chapter rows only advance the position.
             if (BookSection.LEVEL_SECTION.equals(section.getLevel())) {
                 if (section.getPages() != null && section.getPages().contains(page)) {
@@ -141,7 +143,7 @@ public class ClickReadCatalogView extends YTLinearLayout {
         }
 
         // If no section contains the page, position ends up equal to the list size.
-        adapter.selectPosition(position);
+        adapter.setCurrentIndex(position);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.valrevio.clickread.widget;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,10 +18,14 @@ import android.widget.TextView;
 import app.book.model.ClickReadPage;
 import app.book.model.ClickReadTrackinfo;
 
-import c.m.a.g_2;
 import common.base.util.ImageUrlUtils;
 import common.base.util.ViewUtils;
 
+import cn.valnevel.saas.view.ReactTransformView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.valrevio.clickread.ClickReadConfig;
 import com.valrevio.clickread.R;
 
@@ -34,7 +39,7 @@ import java.util.List;
 public class ClickReadPageView extends RelativeLayout {
     
     private ImageView pageBg;
-    private FrameMask frameMask;
+    private ReactTransformView frameMask;
     private ClickArea clickArea;
     private CRPageLoadTipsView loadTipsView;
 
@@ -55,9 +60,9 @@ public class ClickReadPageView extends RelativeLayout {
     private PageDelegate delegate;
     private int contentHeight;
     private int contentWidth;
-    private g_2 animator; //点读区域闪烁动画
+    private ObjectAnimator animator; //点读区域闪烁动画
     private TextView buyNoticeView;
-    private com.bumptech.glide.s.j.c_2<Bitmap> glideTarget;
+    private CustomTarget<Bitmap> glideTarget;
     
     public interface PageDelegate {
         void onPageLoaded(int pageIndex);
@@ -87,7 +92,7 @@ public class ClickReadPageView extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_click_read_page, this, true);
         pageBg = (ImageView) findViewById(R.id.page_bg);
-        frameMask = (FrameMask) findViewById(R.id.frame_mask);
+        frameMask = (ReactTransformView) findViewById(R.id.frame_mask);
         clickArea = (ClickArea) findViewById(R.id.pointing_area);
         buyNoticeView = (TextView) findViewById(R.id.buy_notice_view);
         loadTipsView = (CRPageLoadTipsView) findViewById(R.id.page_load_tips);
@@ -179,8 +184,8 @@ public class ClickReadPageView extends RelativeLayout {
                 if(clickArea.getCurClickArea()!=null){
                     //关闭闪动处理
                     frameMask.clearAnimation();
-                    // setArea takes top, left, right, bottom in that order.
-                    frameMask.setArea(clickArea.getCurClickArea().top, clickArea.getCurClickArea().left, clickArea.getCurClickArea().right, clickArea.getCurClickArea().bottom);
+                    // setFrameRect takes top, left, right, bottom in that order.
+                    frameMask.setFrameRect(clickArea.getCurClickArea().top, clickArea.getCurClickArea().left, clickArea.getCurClickArea().right, clickArea.getCurClickArea().bottom);
                 } 
             }
         });
@@ -188,7 +193,7 @@ public class ClickReadPageView extends RelativeLayout {
 
     public void showFrameMask(RectF cListRect){
         currentArea = cListRect;
-        frameMask.showArea(cListRect);
+        frameMask.animateToFrame(cListRect);
         frameMask.setVisibility(View.VISIBLE);
         frameMask.setAlpha(1);
     }
@@ -316,20 +321,20 @@ public class ClickReadPageView extends RelativeLayout {
 
         // The target is sized to the available area at the time of this call. It is kept so
         // cancelImageLoad can hand the same target back.
-        glideTarget = new com.bumptech.glide.s.j.c_2<Bitmap>(availableWidth,availableHeight) {
+        glideTarget = new CustomTarget<Bitmap>(availableWidth,availableHeight) {
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 onImageLoadFailed();
             }
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Views are resized first, so the click areas are computed for the size the bitmap
                 // is shown at.
                 resizeViews();
@@ -337,10 +342,10 @@ public class ClickReadPageView extends RelativeLayout {
                 onImageLoaded();
             }
         };
-        com.bumptech.glide.c_2.d(context)
-                .d()
-                .a(url)
-                .a(glideTarget);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(glideTarget);
     }
     
     public void onImageLoadFailed() {
@@ -388,11 +393,11 @@ public class ClickReadPageView extends RelativeLayout {
             animator.cancel();
             animator = null;
         }
-        animator = g_2.a(clickArea, "alpha", new float[]{1.0f, 0.0f});
-        animator.a(2);
-        animator.b(2);
-        animator.c_5(1000);
-        animator.c();
+        animator = ObjectAnimator.ofFloat(clickArea, "alpha", new float[]{1.0f, 0.0f});
+        animator.setRepeatMode(2);
+        animator.setRepeatCount(2);
+        animator.setDuration(1000);
+        animator.start();
     }
     
     public void cancelFadeOut() {
@@ -508,6 +513,6 @@ public class ClickReadPageView extends RelativeLayout {
             return;
         }
         
-        com.bumptech.glide.c_2.d(context).a(glideTarget);
+        Glide.with(context).clear(glideTarget);
     }
 }

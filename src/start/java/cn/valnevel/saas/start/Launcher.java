@@ -52,7 +52,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
+
+import clickread.server.ClickReadServer;
+import com.valrevio.clickread.ClickReadConfig;
 
 import cn.valnevel.saas.MainActivity;
 import cn.valnevel.saas.MainApplication;
@@ -70,6 +74,7 @@ public class Launcher {
     private Sensor accelerometer;
     private View lastView;
     private int shotCount;
+    private int logsPrinted;
 
     @Test
     public void start() throws Exception {
@@ -96,6 +101,7 @@ public class Launcher {
             run(line);
             idle(50);
             followScreens();
+            printLogs();
         }
     }
 
@@ -132,6 +138,11 @@ public class Launcher {
                 RuntimeEnvironment.setQualifiers("landscape".equals(words[1]) ? "+land" : "+port");
                 screens.peek().configurationChange(new Configuration(current().getResources().getConfiguration()));
                 break;
+            case "server":
+                // The click-read server stand-in over a folder; the app's setting points at it.
+                ClickReadConfig.serverUrl = new ClickReadServer(new File(words[1])).start();
+                System.out.println("click-read server " + ClickReadConfig.serverUrl);
+                break;
             case "idle":
                 idle(Long.parseLong(words[1]));
                 break;
@@ -167,7 +178,13 @@ public class Launcher {
 
     @SuppressWarnings("unchecked")
     private static Object convert(Class<?> type, Object value, String target) {
-        if (type == Callback.class) {
+        if (value instanceof String && ((String) value).startsWith("@")) {
+            try {
+                return new String(Files.readAllBytes(new File(((String) value).substring(1)).toPath()), StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        } else if (type == Callback.class) {
             return (Callback) answer -> System.out.println("callback " + target + " " + JSON.toJSONString(answer));
         } else if (type == ReadableMap.class) {
             return Arguments.makeNativeMap((JSONObject) value);
@@ -231,6 +248,14 @@ public class Launcher {
         while (screens.size() > 1 && current().isFinishing()) {
             screens.pop().pause().stop().destroy();
             screens.peek().resume();
+        }
+    }
+
+    /** What the click-read player logs (its progress). */
+    private void printLogs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ClickRead");
+        for (; logsPrinted < logs.size(); logsPrinted++) {
+            System.out.println("log " + logs.get(logsPrinted).msg);
         }
     }
 
