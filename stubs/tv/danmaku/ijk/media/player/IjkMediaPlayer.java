@@ -4,6 +4,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.Surface;
 
@@ -145,7 +146,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setSpeed(float speed) {
-        player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     @Override

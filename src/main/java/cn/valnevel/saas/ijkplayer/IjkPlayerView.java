@@ -1,6 +1,7 @@
 package cn.valnevel.saas.ijkplayer;
 
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -114,7 +115,8 @@ public class IjkPlayerView extends ScalableVideoView implements IMediaPlayer.OnP
     public void setSrc(String uriString, String type, boolean isNetwork, boolean isAsset,
                        int mainVer, int patchVer) {
         String packageName = getContext().getPackageName();
-        File obbDir = getContext().getObbDir();
+        // The expansion files' folder: <external storage>/Android/obb/<package>.
+        File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + packageName);
         byte[] data = null;
         try {
             data = readExpansionEntry(new File(obbDir, "patch." + patchVer + "." + packageName + ".obb"), uriString);
