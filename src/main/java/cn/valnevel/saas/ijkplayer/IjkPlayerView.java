@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.LifecycleEventListener;
@@ -314,8 +315,12 @@ public class IjkPlayerView extends ScalableVideoView implements IMediaPlayer.OnP
         emit(Event.onVideoError, event);
     }
 
+    /**
+     * Events go out under the React view's tag: the ReactIjkPlayerView that holds this player.
+     */
     private void emit(Event event, WritableMap data) {
-        eventEmitter.receiveEvent(getId(), event.toString(), data);
+        View reactView = getParent() instanceof ReactIjkPlayerView ? (View) getParent() : this;
+        eventEmitter.receiveEvent(reactView.getId(), event.toString(), data);
     }
 
     /**

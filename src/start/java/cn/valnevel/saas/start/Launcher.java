@@ -3,11 +3,13 @@ package cn.valnevel.saas.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -52,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -93,7 +97,7 @@ public class Launcher {
             return;
         }
         for (String line : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8)) {
-            line = line.trim();
+            line = line.trim().replace("${cwd}", System.getProperty("user.dir"));
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
@@ -185,7 +189,15 @@ public class Launcher {
                 throw new IllegalArgumentException(e);
             }
         } else if (type == Callback.class) {
-            return (Callback) answer -> System.out.println("callback " + target + " " + JSON.toJSONString(answer));
+            return (Callback) answer -> {
+                Object[] plain = answer.clone();
+                for (int i = 0; i < plain.length; i++) {
+                    if (plain[i] instanceof ReadableMap) {
+                        plain[i] = ((ReadableMap) plain[i]).toHashMap();
+                    }
+                }
+                System.out.println("callback " + target + " " + JSON.toJSONString(plain));
+            };
         } else if (type == ReadableMap.class) {
             return Arguments.makeNativeMap((JSONObject) value);
         } else if (type == int.class) {
@@ -283,7 +295,19 @@ public class Launcher {
     private void shot(String name) throws RuntimeException {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog shows in a window of its own, over the dimmed screen.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+            if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * attributes.dimAmount), 0, 0, 0));
+            }
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         shots.mkdirs();
         File png = new File(shots, String.format("%02d-%s.png", ++shotCount, name));
         try (FileOutputStream out = new FileOutputStream(png)) {
