@@ -4,25 +4,9 @@
 package com.RNFetchBlob;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-
-import java.util.Collections;
-import java.util.List;
 
 public abstract class RNFetchBlobPackage implements ReactPackage {
 
     /** Changes bytes [start, start + length) of a downloaded chunk in place before it is stored. */
     public abstract void encrypt(byte[] bytes, int start, int length);
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
 }

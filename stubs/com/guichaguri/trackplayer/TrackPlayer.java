@@ -4,25 +4,9 @@
 package com.guichaguri.trackplayer;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-
-import java.util.Collections;
-import java.util.List;
 
 public abstract class TrackPlayer implements ReactPackage {
 
     /** Changes bytes [offset, offset + length) of a read chunk in place before it is played. */
     public abstract void decrypt(byte[] data, int offset, int length);
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
 }

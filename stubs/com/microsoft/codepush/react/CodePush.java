@@ -5,12 +5,6 @@ package com.microsoft.codepush.react;
 import android.content.Context;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-
-import java.util.Collections;
-import java.util.List;
 
 public class CodePush implements ReactPackage {
 
@@ -19,15 +13,5 @@ public class CodePush implements ReactPackage {
 
     public static String getJSBundleFile() {
         return "assets://index.android.bundle";
-    }
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
     }
 }
