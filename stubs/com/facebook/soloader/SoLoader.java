@@ -10,12 +10,4 @@ public class SoLoader {
     public static void init(Context context, boolean nativeExopackage) {
         applicationContext = context.getApplicationContext();
     }
-
-    public static boolean loadLibrary(String shortName) {
-        if (applicationContext == null) {
-            throw new IllegalStateException("SoLoader.init() not yet called");
-        }
-        System.loadLibrary(shortName);
-        return true;
-    }
 }

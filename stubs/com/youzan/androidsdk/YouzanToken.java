@@ -7,10 +7,6 @@ public class YouzanToken {
     private String cookieKey;
     private String cookieValue;
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }

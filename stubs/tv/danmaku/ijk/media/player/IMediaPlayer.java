@@ -12,8 +12,6 @@ import java.io.IOException;
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 public interface IMediaPlayer {
-    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
-
     void setDataSource(String path) throws IOException;
 
     void setDataSource(Context context, Uri uri) throws IOException;
@@ -56,8 +54,6 @@ public interface IMediaPlayer {
 
     void setOnCompletionListener(OnCompletionListener listener);
 
-    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
-
     void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
     void setOnErrorListener(OnErrorListener listener);
@@ -70,10 +66,6 @@ public interface IMediaPlayer {
 
     interface OnCompletionListener {
         void onCompletion(IMediaPlayer mp);
-    }
-
-    interface OnSeekCompleteListener {
-        void onSeekComplete(IMediaPlayer mp);
     }
 
     interface OnVideoSizeChangedListener {

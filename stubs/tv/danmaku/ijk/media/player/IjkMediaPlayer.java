@@ -160,11 +160,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
-        player.setOnSeekCompleteListener(listener == null ? null : mp -> listener.onSeekComplete(this));
-    }
-
-    @Override
     public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
         player.setOnVideoSizeChangedListener(listener == null ? null
                 : (mp, width, height) -> listener.onVideoSizeChanged(this, width, height, 1, 1));
