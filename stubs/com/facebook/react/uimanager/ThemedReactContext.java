@@ -2,13 +2,13 @@
 // themed by the activity that shows them.
 package com.facebook.react.uimanager;
 
+import android.app.Activity;
 import android.content.Context;
 
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.NativeModule;
-import android.app.Activity;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 
 public class ThemedReactContext extends ReactContext {
     private final ReactApplicationContext reactApplicationContext;
