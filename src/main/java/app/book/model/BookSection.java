@@ -19,7 +19,11 @@ public class BookSection extends BaseEntity implements Serializable {
 
 	public static final Integer MAX_LEVEL = 8;	 //默认最大级别
 
-	public static final Integer LEVEL_CHAPTER = TYPE_ONE, CHAPTER_LEVEL = TYPE_ONE, LEVEL_SECTION = TYPE_TWO;
+	public static final Integer	LEVEL_CHAPTER	= TYPE_ONE;
+
+	public static final Integer	CHAPTER_LEVEL	= TYPE_ONE;
+
+	public static final Integer	LEVEL_SECTION	= TYPE_TWO;
 
 	public static final Integer AUTH_FREE = Book.ZERO_VALUE;	//免费
 

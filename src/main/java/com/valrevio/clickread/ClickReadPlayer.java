@@ -13,13 +13,13 @@ import app.book.model.MediaResource;
 import app.offline.cache.ResourceUrlCache;
 
 import com.badoo.mobile.util.WeakHandler;
+import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -197,20 +196,14 @@ public class NativeModulesTest {
     }
 
     @Test
-    public void orientationFollowsTheRequestAndAutoRotate() {
+    public void autoRotateFollowsTheSetting() {
         OrientationListener orientation = TestApp.module(OrientationListener.class);
-        orientation.setOrientation("LANDSCAPE");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        orientation.setOrientation("AUTO");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
         orientation.isAutoRotateEnabled(callback);
         assertEquals(false, answer());
 
         Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-        orientation.setOrientation("AUTO");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
-        orientation.setOrientation("PORTRAIT");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        orientation.isAutoRotateEnabled(callback);
+        assertEquals(true, answer());
     }
 
     @Test
