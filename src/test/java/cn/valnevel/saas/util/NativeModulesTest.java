@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,6 +184,20 @@ public class NativeModulesTest {
 
         assertTrue(apk.delete());
         assertFalse(AppUtils.handleDownloadStatus(context, id));
+    }
+
+    @Test
+    public void installApkHandsTheFileOnThroughTheProvider() throws Exception {
+        Context app = MainApplication.getApp();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/update.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        TestApp.module(BKLNativeHelper.class).installApk(apk.getPath());
+        Intent intent = shadowOf(MainApplication.getApp()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("content://cn.valnevel.saas.sjj8.provider/external/Download/update.apk", intent.getDataString());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
     }
 
     @Test
