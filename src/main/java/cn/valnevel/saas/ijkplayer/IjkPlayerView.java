@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.MediaController;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.LifecycleEventListener;
@@ -69,7 +70,7 @@ public class IjkPlayerView extends ScalableVideoView implements IMediaPlayer.OnP
     private float volume = 1.0f;
     private float rate = 1.0f;
     private boolean repeat;
-    private boolean controls;
+    private MediaController mediaController;
     private boolean playInBackground;
     private float progressUpdateInterval = 250.0f;
     private boolean mediaPlayerValid;
@@ -175,8 +176,76 @@ public class IjkPlayerView extends ScalableVideoView implements IMediaPlayer.OnP
         prepareAsync(this);
     }
 
+    /**
+     * With controls on, a tap shows the media controller (play/pause, seek) over the video.
+     */
     public void setControls(boolean controls) {
-        this.controls = controls;
+        setOnClickListener(controls ? v -> showMediaController() : null);
+        setClickable(controls);
+    }
+
+    private void showMediaController() {
+        if (mediaController == null) {
+            mediaController = new MediaController(getContext());
+            mediaController.setMediaPlayer(new MediaController.MediaPlayerControl() {
+                @Override
+                public void start() {
+                    setPausedModifier(false);
+                }
+
+                @Override
+                public void pause() {
+                    setPausedModifier(true);
+                }
+
+                @Override
+                public int getDuration() {
+                    return (int) videoDuration;
+                }
+
+                @Override
+                public int getCurrentPosition() {
+                    return mediaPlayerValid ? (int) IjkPlayerView.this.getCurrentPosition() : 0;
+                }
+
+                @Override
+                public void seekTo(int pos) {
+                    IjkPlayerView.this.seekTo(pos);
+                }
+
+                @Override
+                public boolean isPlaying() {
+                    return mediaPlayerValid && mediaPlayer.isPlaying();
+                }
+
+                @Override
+                public int getBufferPercentage() {
+                    return 0;
+                }
+
+                @Override
+                public boolean canPause() {
+                    return true;
+                }
+
+                @Override
+                public boolean canSeekBackward() {
+                    return true;
+                }
+
+                @Override
+                public boolean canSeekForward() {
+                    return true;
+                }
+
+                @Override
+                public int getAudioSessionId() {
+                    return 0;
+                }
+            });
+            mediaController.setAnchorView(this);
+        }
+        mediaController.show();
     }
 
     public void setPlayInBackground(boolean playInBackground) {

@@ -106,6 +106,7 @@ public class ReactIjkPlayerViewManager extends SimpleViewManager<ReactIjkPlayerV
 
     @ReactProp(name = PROP_RESIZE_MODE)
     public void setResizeMode(final ReactIjkPlayerView videoView, final String resizeMode) {
+        videoView.getIjkPlayerView().setScalableType(ScalableType.values()[Integer.parseInt(resizeMode)]);
     }
 
     @ReactProp(name = PROP_SEEK)

@@ -3,6 +3,7 @@ package cn.valnevel.saas.ijkplayer;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.TypedArray;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -33,6 +34,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
     protected IMediaPlayer mediaPlayer;
     protected IMediaPlayer.OnVideoSizeChangedListener videoSizeListener;
+    protected ScalableType scalableType;
 
     public ScalableVideoView(Context context) {
         this(context, null);
@@ -46,7 +48,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         super(context, attrs, defStyleAttr);
 
         // Set default scaleType
-        ScalableType scalableType = ScalableType.NONE;
+        scalableType = ScalableType.NONE;
 
         if (attrs == null) {
             return;
@@ -252,11 +254,46 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
     @Override
     public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
+        scaleVideoSize(width, height);
         if (videoSizeListener != null) {
             videoSizeListener.onVideoSizeChanged(mp, width, height, sar_num, sar_den);
         }
     }
 
     public void setScalableType(ScalableType scalableType) {
+        this.scalableType = scalableType;
+        if (mediaPlayer != null) {
+            scaleVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
+    }
+
+    /**
+     * The texture stretches the picture to the view; the transform scales it back for the type.
+     */
+    private void scaleVideoSize(int videoWidth, int videoHeight) {
+        float viewWidth = getWidth();
+        float viewHeight = getHeight();
+        if (videoWidth == 0 || videoHeight == 0 || viewWidth == 0 || viewHeight == 0) {
+            return;
+        }
+        float scaleX = videoWidth / viewWidth;
+        float scaleY = videoHeight / viewHeight;
+        Matrix matrix = new Matrix();
+        switch (scalableType) {
+            case LEFT_TOP:
+                matrix.setScale(scaleX, scaleY, 0, 0);
+                break;
+            case FIT_XY:
+                break;
+            case FIT_CENTER:
+            case CENTER_CROP:
+                float scale = scalableType == ScalableType.FIT_CENTER
+                        ? Math.min(1 / scaleX, 1 / scaleY) : Math.max(1 / scaleX, 1 / scaleY);
+                matrix.setScale(scaleX * scale, scaleY * scale, viewWidth / 2, viewHeight / 2);
+                break;
+            default:
+                return;
+        }
+        setTransform(matrix);
     }
 }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.MediaController;
 
 import cn.valnevel.saas.FetchBlobPackage;
 import cn.valnevel.saas.TestApp;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
+import com.yqritc.scalablevideoview.ScalableType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -120,5 +127,59 @@ public class IjkPlayerTest {
         TestApp.idleUntil(() -> false, 4000);
         assertTrue(TestApp.events("onVideoEnd").isEmpty());
         assertTrue(view.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void resizeModeFitsOrCropsThePictureInTheView() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
+        IjkPlayerView view = play("{\"src\":" + src("http://127.0.0.1/v.mp4", true, false, 0, 0) + ",\"resizeMode\":\""
+                + ScalableType.FIT_CENTER.ordinal() + "\"}");
+        view.layout(0, 0, 300, 300);
+        view.onVideoSizeChanged(view.mediaPlayer, 640, 360, 1, 1);
+        float[] fitted = new float[9];
+        view.getTransform(null).getValues(fitted);
+        assertArrayEquals(new float[]{1f, 0.5625f, 0f, 65.625f}, new float[]{fitted[Matrix.MSCALE_X],
+                fitted[Matrix.MSCALE_Y], fitted[Matrix.MTRANS_X], fitted[Matrix.MTRANS_Y]}, 0.001f);
+
+        manager.updateProperties((ReactIjkPlayerView) view.getParent(), Arguments.makeNativeMap(JSON.parseObject(
+                "{\"resizeMode\":\"" + ScalableType.CENTER_CROP.ordinal() + "\"}")));
+        float[] cropped = new float[9];
+        view.getTransform(null).getValues(cropped);
+        assertArrayEquals(new float[]{640 / 360f, 1f, -150 * (640 / 360f - 1), 0f}, new float[]{cropped[Matrix.MSCALE_X],
+                cropped[Matrix.MSCALE_Y], cropped[Matrix.MTRANS_X], cropped[Matrix.MTRANS_Y]}, 0.001f);
+    }
+
+    @Test
+    public void aTapShowsTheMediaControllerOnlyWithControls() {
+        IjkPlayerView view = play("{\"src\":" + src("http://127.0.0.1/v.mp4", true, false, 0, 0) + ",\"controls\":false}");
+        ((android.app.Activity) context).setContentView((View) view.getParent());
+        assertTrue(TestApp.idleUntil(() -> !TestApp.events("onVideoLoad").isEmpty(), 1000));
+        view.performClick();
+        assertFalse(controllerShown());
+
+        manager.updateProperties((ReactIjkPlayerView) view.getParent(), Arguments.makeNativeMap(JSON.parseObject("{\"controls\":true}")));
+        view.performClick();
+        assertTrue(controllerShown());
+    }
+
+    private static boolean controllerShown() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (holdsController(root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsController(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holdsController(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return view instanceof MediaController;
     }
 }
