@@ -80,6 +80,8 @@ public class ClickReadFragment extends Fragment {
         });
 
         catalogView.setCatalog(book.getChapters() == null ? new ArrayList<>() : book.getChapters(), bought || free);
+        // The pager does not call onPageSelected for the page it opens on.
+        catalogView.selectPage(adapter.getPage(pager.getCurrentItem()));
         catalogView.setSectionItemClickListener(section -> {
             int index = adapter.getPageIndex(section.getPages().get(0));
             // A section that is not shown (locked) leads to the buy notice, the last page.
@@ -188,6 +190,10 @@ public class ClickReadFragment extends Fragment {
         @Override
         public void onBuffering() {
             Log.i(TAG, "buffering");
+            ClickReadPageView view = pageView(pager.getCurrentItem());
+            if (view != null) {
+                view.positionTips();
+            }
         }
 
         @Override
@@ -199,11 +205,20 @@ public class ClickReadFragment extends Fragment {
         @Override
         public void onPlaybackEnded() {
             Log.i(TAG, "ready or ended");
+            hideLoadTips();
         }
 
         @Override
         public void onPlaybackStopped() {
             Log.i(TAG, "stopped");
+            hideLoadTips();
+        }
+
+        private void hideLoadTips() {
+            ClickReadPageView view = pageView(pager.getCurrentItem());
+            if (view != null) {
+                view.hideLoadTips();
+            }
         }
     };
 

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.book.model.ClickReadTrackinfo;
+import common.base.util.ViewUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,6 +126,13 @@ public class ClickReadScreenTest {
         assertEquals(Long.valueOf(-1), adapter.getPage(1).getId());
         assertEquals("u1", ClickReadApi.userId);
         assertEquals(8, ClickReadConfig.appId);
+        // The catalog marks the section of the page the book opens on.
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_catalog);
+        list.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 240, 2000);
+        assertEquals(fragment.getResources().getColor(R.color.blue_a),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_section_name)).getCurrentTextColor());
 
         pager(fragment).setCurrentItem(1);
         TestApp.idleUntil(() -> pageView(fragment, 1) != null, 1000);
@@ -138,11 +149,21 @@ public class ClickReadScreenTest {
     }
 
     @Test
-    public void tappingAnAreaFetchesItsUrlAndPlays() {
+    public void tappingAnAreaFetchesItsUrlAndPlaysWithTheLoadingTipOverTheAreaWhileBuffering() throws Exception {
         ClickReadFragment fragment = open("{}");
-        tapImage(pageView(fragment, 0), 150, 70);
+        ClickReadPageView page = pageView(fragment, 0);
+        View tips = page.findViewById(R.id.page_load_tips);
+        tapImage(page, 150, 70);
+        assertTrue(TestApp.idleUntil(() -> log().contains("buffering"), 5000));
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        Field currentArea = ClickReadPageView.class.getDeclaredField("currentArea");
+        currentArea.setAccessible(true);
+        RelativeLayout.LayoutParams pin = (RelativeLayout.LayoutParams) tips.getLayoutParams();
+        float half = ViewUtils.dp2px(15);
+        assertTrue(((RectF) currentArea.get(page)).contains(pin.leftMargin + half, pin.topMargin + half));
+
         assertTrue(TestApp.idleUntil(() -> log().contains("ready or ended"), 5000));
-        assertTrue(log().contains("buffering"));
+        assertEquals(View.GONE, tips.getVisibility());
     }
 
     @Test
