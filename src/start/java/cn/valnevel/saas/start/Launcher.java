@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +39,9 @@ import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,7 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -73,18 +81,22 @@ import cn.valnevel.saas.MainApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Launcher.DeviceMediaPlayer.class)
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final File shots = new File("target/start");
     private Sensor accelerometer;
     private View lastView;
+    private ViewManager lastManager;
+    private int lastChildren;
     private int shotCount;
     private int logsPrinted;
 
     @Test
     public void start() throws Exception {
         JavaScriptSide.listeners.add(message -> System.out.println(message));
-        // The device: an accelerometer, and media that plays ten seconds of 640x360 video.
+        // The device: an accelerometer, and media that plays ten seconds of 640x360 video
+        // (DeviceMediaPlayer).
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
@@ -119,10 +131,22 @@ public class Launcher {
                 call(words[1], words.length > 2 ? splitJson(words[2]) : new ArrayList<>());
                 break;
             case "view":
-                view(words[1], words.length > 2 ? JSON.parseObject(words[2]) : new JSONObject());
+            case "child":
+                view(words[1], words.length > 2 ? JSON.parseObject(words[2]) : new JSONObject(), words[0].equals("child"));
+                break;
+            case "props":
+                // JavaScript re-renders the last view with new props.
+                lastManager.updateProperties(lastView, Arguments.makeNativeMap(JSON.parseObject(line.substring(5).trim())));
                 break;
             case "tap":
                 tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                break;
+            case "drag":
+                String[] points = line.substring(4).trim().split("\\s+");
+                drag(Float.parseFloat(points[0]), Float.parseFloat(points[1]), Float.parseFloat(points[2]), Float.parseFloat(points[3]));
+                break;
+            case "page":
+                finishPages(current().getWindow().getDecorView());
                 break;
             case "back":
                 current().onBackPressed();
@@ -213,20 +237,31 @@ public class Launcher {
         return value;
     }
 
+    /**
+     * A view over the current screen, or a child that the last view's manager adds to the last
+     * view, as React Native adds children.
+     */
     @SuppressWarnings("unchecked")
-    private void view(String managerName, JSONObject props) {
+    private void view(String managerName, JSONObject props, boolean child) {
         for (ViewManager manager : reactContext().getViewManagers()) {
             if (manager.getName().equals(managerName)) {
                 ThemedReactContext themed = new ThemedReactContext((ReactApplicationContext) reactContext(), current());
                 View view = manager.createView(themed);
-                ViewGroup content = current().findViewById(android.R.id.content);
-                if (view.getLayoutParams() == null) {
-                    view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT));
+                if (child) {
+                    manager.updateProperties(view, Arguments.makeNativeMap(props));
+                    ((ViewGroupManager) lastManager).addView((ViewGroup) lastView, view, lastChildren++);
+                } else {
+                    ViewGroup content = current().findViewById(android.R.id.content);
+                    if (view.getLayoutParams() == null) {
+                        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.MATCH_PARENT));
+                    }
+                    content.addView(view);
+                    manager.updateProperties(view, Arguments.makeNativeMap(props));
+                    lastView = view;
+                    lastManager = manager;
+                    lastChildren = 0;
                 }
-                content.addView(view);
-                manager.updateProperties(view, Arguments.makeNativeMap(props));
-                lastView = view;
                 idle(700);
                 shot(managerName);
                 return;
@@ -240,6 +275,31 @@ public class Launcher {
         View root = current().getWindow().getDecorView();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A touch down, ten moves and up, from the first point to the second. */
+    private void drag(float x1, float y1, float x2, float y2) {
+        long now = SystemClock.uptimeMillis();
+        View root = current().getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** The web engine finishes loading the page of each web view under the view. */
+    private static void finishPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = web.getUrl() == null ? "about:blank" : web.getUrl();
+            shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            finishPages(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** An activity that the app starts becomes the current screen; a finished one is left. */
@@ -356,5 +416,34 @@ public class Launcher {
             }
         }
         return values;
+    }
+
+    /**
+     * The device's media player: its media is 640x360 video, and a local file that is not there
+     * can't be opened.
+     */
+    @Implements(MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) throws IOException {
+            Uri uri = Uri.parse(path);
+            if ((uri.getScheme() == null || "file".equals(uri.getScheme())) && !new File(uri.getPath()).exists()) {
+                throw new FileNotFoundException(path);
+            }
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        @Override
+        protected int getVideoWidth() {
+            return 640;
+        }
+
+        @Implementation
+        @Override
+        protected int getVideoHeight() {
+            return 360;
+        }
     }
 }
