@@ -61,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -419,11 +420,28 @@ public class Launcher {
     }
 
     /**
-     * The device's media player: its media is 640x360 video, and a local file that is not there
-     * can't be opened.
+     * The device's media player: its media is 640x360 video, which it reports to the size
+     * listener once prepared, and a local file that is not there can't be opened.
      */
     @Implements(MediaPlayer.class)
     public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        @RealObject
+        private MediaPlayer player;
+        private MediaPlayer.OnVideoSizeChangedListener videoSizeListener;
+
+        @Implementation
+        protected void setOnVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener listener) {
+            videoSizeListener = listener;
+        }
+
+        @Override
+        public void invokePreparedListener() {
+            if (videoSizeListener != null) {
+                videoSizeListener.onVideoSizeChanged(player, getVideoWidth(), getVideoHeight());
+            }
+            super.invokePreparedListener();
+        }
+
         @Implementation
         @Override
         protected void setDataSource(String path) throws IOException {

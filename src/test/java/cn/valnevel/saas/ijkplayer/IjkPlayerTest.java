@@ -15,6 +15,7 @@ import android.widget.MediaController;
 
 import cn.valnevel.saas.FetchBlobPackage;
 import cn.valnevel.saas.TestApp;
+import cn.valnevel.saas.start.Launcher;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
@@ -32,8 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -130,15 +131,12 @@ public class IjkPlayerTest {
     }
 
     @Test
+    @Config(shadows = Launcher.DeviceMediaPlayer.class)
     public void resizeModeFitsOrCropsThePictureInTheView() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 640);
-            ReflectionHelpers.setField(shadow, "videoHeight", 360);
-        });
         IjkPlayerView view = play("{\"src\":" + src("http://127.0.0.1/v.mp4", true, false, 0, 0) + ",\"resizeMode\":\""
                 + ScalableType.FIT_CENTER.ordinal() + "\"}");
         view.layout(0, 0, 300, 300);
-        view.onVideoSizeChanged(view.mediaPlayer, 640, 360, 1, 1);
+        assertTrue(TestApp.idleUntil(() -> !TestApp.events("onVideoLoad").isEmpty(), 1000));
         float[] fitted = new float[9];
         view.getTransform(null).getValues(fitted);
         assertArrayEquals(new float[]{1f, 0.5625f, 0f, 65.625f}, new float[]{fitted[Matrix.MSCALE_X],
