@@ -27,6 +27,7 @@ public final class LocalFileSource implements DataSource {
 
     private RandomAccessFile file;
     private Uri uri;
+    private DataSpec dataSpec;
 
     private VideoPackage videoPackage;
 
@@ -53,6 +54,7 @@ public final class LocalFileSource implements DataSource {
     public long open(DataSpec dataSpec) throws FileDataSource.FileDataSourceException {
         try {
             uri = dataSpec.uri;
+            this.dataSpec = dataSpec;
             file = new RandomAccessFile(dataSpec.uri.getPath(), "r");
             file.seek(dataSpec.position);
             // A length of -1 means read to the end of the file: a 1000-byte file opened at 200
@@ -92,7 +94,7 @@ public final class LocalFileSource implements DataSource {
             // The int cast cannot overflow because the minimum never exceeds readLength.
             bytesRead = file.read(buffer, offset, (int) Math.min(bytesRemaining, readLength));
             if (videoPackage != null) {
-                videoPackage.decode(buffer, offset, (int) Math.min(bytesRemaining, readLength));
+                videoPackage.decode(buffer, offset, bytesRead);
             }
         } catch (IOException e) {
             throw new FileDataSource.FileDataSourceException(e);
@@ -126,6 +128,9 @@ public final class LocalFileSource implements DataSource {
             if (opened) {
                 opened = false;
                 TransferListener listener = transferListener;
+                if (listener != null) {
+                    listener.onTransferEnd(this, dataSpec, false);
+                }
             }
         }
     }

@@ -120,6 +120,12 @@ public class MainActivity extends NavigationActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        orientationListener.disable();
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The superclass result is ignored and true is returned, so every key-up counts as
         // handled.

@@ -170,6 +170,7 @@ public class MainApplication extends NavigationApplication {
         super.onCreate();
         // SoLoader must be set up before any React Native native library loads, so it runs first.
         SoLoader.init(this, false);
+        executorSupplierFactory = ImagePipelineConfig.newBuilder(this).build();
         // isDebug returns false below, so this branch runs only if that override changes.
         if (isDebug()) {
             setDebugHttpHost();

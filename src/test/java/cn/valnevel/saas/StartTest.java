@@ -37,13 +37,15 @@ import org.robolectric.shadows.ShadowSensor;
 public class StartTest {
 
     @Test
-    public void startShowsSplashAndForwardsEventsToJs() {
+    public void startShowsSplashAndForwardsEventsToJs() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         ActivityController<MainActivity> controller = TestApp.launch();
         MainActivity activity = controller.get();
         assertSame(activity, MainApplication.getApp().getTopActivity());
+        assertEquals("ran", java.util.concurrent.CompletableFuture.supplyAsync(() -> "ran",
+                MainApplication.getApp().getExecutorSupplier().forBackgroundTasks()).get());
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof DefaultSplashView);
@@ -58,15 +60,9 @@ public class StartTest {
 
         // 95 snaps to 90; 92 repeats it; 45 and 10 fall outside the windows; 182 snaps to 180.
         for (int degrees : new int[]{95, 92, 45, 10, 182}) {
-            double angle = Math.toRadians(90 - degrees);
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setTimestamp(SystemClock.elapsedRealtimeNanos())
-                    .setValues(new float[]{(float) (-9.8 * Math.cos(angle)), (float) (9.8 * Math.sin(angle)), 0f})
-                    .build());
+            tilt(sensors, accelerometer, degrees);
         }
-        List<Object> angles = new ArrayList<>();
-        TestApp.events("cn.valnevel.orientationAngelChanged").forEach(m -> angles.add(((java.util.Map<?, ?>) m.data).get("angle")));
-        assertEquals(List.of(90, 180), angles);
+        assertEquals(List.of(90, 180), angles());
 
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -76,6 +72,25 @@ public class StartTest {
         controller.configurationChange(undefined);
         assertEquals("[event orientationChanged {\"orientation\":\"LANDSCAPE\"}, event orientationChanged {\"orientation\":\"PORTRAIT\"}]",
                 TestApp.events("orientationChanged").toString());
+
+        // A destroyed activity no longer listens to the sensor.
+        controller.pause().stop().destroy();
+        tilt(sensors, accelerometer, 270);
+        assertEquals(List.of(90, 180), angles());
+    }
+
+    private static void tilt(SensorManager sensors, Sensor accelerometer, int degrees) {
+        double angle = Math.toRadians(90 - degrees);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setTimestamp(SystemClock.elapsedRealtimeNanos())
+                .setValues(new float[]{(float) (-9.8 * Math.cos(angle)), (float) (9.8 * Math.sin(angle)), 0f})
+                .build());
+    }
+
+    private static List<Object> angles() {
+        List<Object> angles = new ArrayList<>();
+        TestApp.events("cn.valnevel.orientationAngelChanged").forEach(m -> angles.add(((java.util.Map<?, ?>) m.data).get("angle")));
+        return angles;
     }
 
     @Test

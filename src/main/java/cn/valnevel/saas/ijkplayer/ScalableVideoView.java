@@ -106,14 +106,19 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     }
 
     /**
-     * The first call creates the player and registers this view as size and texture listener;
-     * later calls reset it, so each setDataSource starts from idle.
+     * The first call creates the player, registers this view as size and texture listener and
+     * hands on a texture that is already available; later calls reset it, so each setDataSource
+     * starts from idle.
      */
     protected void initPlayer() {
         if (mediaPlayer == null) {
             mediaPlayer = new IjkMediaPlayer();
             mediaPlayer.setOnVideoSizeChangedListener(this);
             setSurfaceTextureListener(this);
+            // A texture that is already available gets no callback: hand it on now.
+            if (isAvailable()) {
+                onSurfaceTextureAvailable(getSurfaceTexture(), getWidth(), getHeight());
+            }
         } else {
             reset();
         }

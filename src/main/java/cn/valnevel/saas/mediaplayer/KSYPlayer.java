@@ -1,6 +1,7 @@
 package cn.valnevel.saas.mediaplayer;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.Surface;
 
 import com.ksyun.media.player.KSYMediaPlayer;
@@ -52,6 +53,9 @@ public class KSYPlayer implements IMediaPlayer,
       mKSYMediaPlayer.setDataSource(url);
     }catch (Exception e){
       e.printStackTrace();
+      // 地址不可用时作为播放错误通知监听者
+      if (mMediaPlayerListener != null)
+        mMediaPlayerListener.onError(KSYPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
     }
   }
 

@@ -127,6 +127,7 @@ public class AppUtils {
         if (currentActivity != null) {
             currentActivity.startActivityForResult(intent, 2019);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

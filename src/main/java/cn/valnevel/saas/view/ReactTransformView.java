@@ -59,7 +59,7 @@ public class ReactTransformView extends View {
      * ease-in-out.
      */
     public void animateToFrame (RectF frame) {
-        Animation animation = new FrameAnimation(frameRect,frame);
+        Animation animation = new FrameAnimation(new RectF(frameRect),frame);
         this.clearAnimation();
         animation.setFillAfter(true);
         animation.setDuration(600);
@@ -80,7 +80,7 @@ public class ReactTransformView extends View {
         private RectF startRect, endRect;
 
         /**
-         * startRect is kept by reference, not copied.
+         * startRect is kept by reference, not copied, so callers pass a copy of the current frame.
          */
         public FrameAnimation (RectF startRect,RectF endRect) {
             this.startRect = startRect;

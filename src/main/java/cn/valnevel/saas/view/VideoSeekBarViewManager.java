@@ -25,6 +25,12 @@ public class VideoSeekBarViewManager extends SimpleViewManager<ReactVideoSeekVie
         return new ReactVideoSeekView(reactContext);
     }
 
+    @Override
+    public void onDropViewInstance(ReactVideoSeekView view) {
+        super.onDropViewInstance(view);
+        ((ThemedReactContext) view.getContext()).removeLifecycleEventListener(view);
+    }
+
     @ReactProp(name = "max")
     public void setMax(ReactVideoSeekView view, int max) {
         view.getSeekBar().setMax(max);

@@ -48,11 +48,15 @@ public class YouzanActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_placeholder);
 
-    fragment = new YouzanBrowserFragment();
-    fragment.setArguments(getIntent().getExtras());
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.add(R.id.placeholder, fragment);
-    fragmentTransaction.commit();
+    // A recreated activity gets its fragment back from the saved state.
+    fragment = (YouzanBrowserFragment) getSupportFragmentManager().findFragmentById(R.id.placeholder);
+    if (fragment == null) {
+      fragment = new YouzanBrowserFragment();
+      fragment.setArguments(getIntent().getExtras());
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.add(R.id.placeholder, fragment);
+      fragmentTransaction.commit();
+    }
 
     // Active only until onDestroy, so a token sync reloads only a live activity.
     LocalBroadcastManager.getInstance(this).registerReceiver(reloadReceiver, new IntentFilter(NAME));

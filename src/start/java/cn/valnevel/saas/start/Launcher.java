@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import clickread.server.ClickReadServer;
 import com.valrevio.clickread.ClickReadConfig;
@@ -358,6 +360,10 @@ public class Launcher {
 
     private void shot(String name) throws RuntimeException {
         View root = current().getWindow().getDecorView();
+        // Software drawing takes the window's drawing time, which no frame sets here: the clock's
+        // time draws each view animation where the frames have taken it.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime",
+                AnimationUtils.currentAnimationTimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);

@@ -3,10 +3,12 @@ package cn.valnevel.saas.ijkplayer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,15 @@ public class IjkPlayerTest {
         assertTrue(view.mediaPlayer.isPlaying());
         assertTrue(TestApp.idleUntil(() -> !TestApp.events("onVideoEnd").isEmpty(), 4000));
         assertFalse(TestApp.events("onVideoProgress").isEmpty());
+    }
+
+    @Test
+    public void aTextureAvailableBeforeTheFirstSourceStillGetsThePicture() {
+        ReactIjkPlayerView parent = manager.createView(TestApp.themed((android.app.Activity) context));
+        parent.getIjkPlayerView().setSurfaceTexture(new SurfaceTexture(0));
+        manager.updateProperties(parent, Arguments.makeNativeMap(JSON.parseObject(
+                "{\"src\":" + src("http://127.0.0.1/v.mp4", true, false, 0, 0) + "}")));
+        assertNotNull(parent.getIjkPlayerView().surface);
     }
 
     @Test

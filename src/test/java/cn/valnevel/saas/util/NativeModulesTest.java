@@ -189,10 +189,17 @@ public class NativeModulesTest {
     @Test
     public void installApkHandsTheFileOnThroughTheProvider() throws Exception {
         Context app = MainApplication.getApp();
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/update.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        // Without the permission and with no activity in front, the settings open in a new task.
+        TestApp.react().onHostDestroy();
+        TestApp.module(BKLNativeHelper.class).installApk(apk.getPath());
+        Intent settings = shadowOf(MainApplication.getApp()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         TestApp.module(BKLNativeHelper.class).installApk(apk.getPath());
         Intent intent = shadowOf(MainApplication.getApp()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -121,6 +122,21 @@ public class ViewManagersTest {
                 && Color.green(edge) < 60 && Color.blue(edge) > 150);
         assertEquals(0, bitmap.getPixel((int) (70 * density), (int) (60 * density)));
         assertEquals(View.VISIBLE, view.getVisibility());
+
+        // A new frame eases from the old one: halfway through, the right edge is halfway.
+        TestApp.manager(TransformViewManager.class).updateProperties(view,
+                Arguments.makeNativeMap(JSON.parseObject("{\"frame\":{\"l\":20,\"t\":30,\"r\":220,\"b\":90}}")));
+        for (long ms = 0; ms <= 300; ms += 100) {
+            view.getAnimation().getTransformation(ms, new Transformation());
+        }
+        bitmap.eraseColor(0);
+        view.draw(new Canvas(bitmap));
+        int right = bitmap.getWidth() - 1;
+        while (right > 0 && (Color.green(bitmap.getPixel(right, (int) (60 * density))) >= 60
+                || Color.red(bitmap.getPixel(right, (int) (60 * density))) <= 150)) {
+            right--;
+        }
+        assertEquals(170, right / density, 2);
     }
 
     private static void touch(View view, int action, float x, float y, long downTime) {

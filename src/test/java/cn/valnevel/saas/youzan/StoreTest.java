@@ -110,7 +110,16 @@ public class StoreTest {
 
     @Test
     public void updatedLoginInfoReloadsTheOpenStorePage() {
-        YouzanActivity activity = openStore().get();
+        ActivityController<YouzanActivity> controller = openStore();
+        YouzanActivity activity = controller.get();
+        store.updateYZLoginInfo(Arguments.makeNativeMap(JSON.parseObject(
+                "{\"accessToken\":\"t\",\"cookieKey\":\"k\",\"cookieValue\":\"v\"}")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(browser(activity)).getReloadInvocations());
+
+        // Recreated, as after a rotation: still one browser, and the one that reloads.
+        activity = controller.recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         store.updateYZLoginInfo(Arguments.makeNativeMap(JSON.parseObject(
                 "{\"accessToken\":\"t\",\"cookieKey\":\"k\",\"cookieValue\":\"v\"}")));
         ShadowLooper.idleMainLooper();
