@@ -179,12 +179,17 @@ public final class ClickReadPlayer implements Player.EventListener
                     RequestHelper.send(ClickReadApi.resourceUrlRequest(resource.getResId(), resource.getResSign()), new RequestHelper.Callback<MediaResource>() {
                         @Override
                         public void onFailure(int status, String message) {
-                            currentResource = null;
+                            if (currentResource == resource) {
+                                currentResource = null;
+                            }
                         }
 
                         @Override
                         public void onSuccess(int currentStatus, MediaResource resultObj) {
-                            playUrl(resource, resultObj.getUrl());
+                            // An answer for a track no longer current, or after release, is dropped.
+                            if (currentResource == resource && player != null) {
+                                playUrl(resource, resultObj.getUrl());
+                            }
                         }
                     }, fragment);
                 } else {

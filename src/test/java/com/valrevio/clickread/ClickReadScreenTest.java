@@ -96,13 +96,18 @@ public class ClickReadScreenTest {
     }
 
     private static void tapImage(ClickReadPageView view, float x, float y) {
+        touchImage(view, x, y);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap, with the main looper not yet run after it. */
+    private static void touchImage(ClickReadPageView view, float x, float y) {
         ImageView image = view.findViewById(R.id.page_bg);
         float[] point = {x, y};
         new Matrix(image.getImageMatrix()).mapPoints(point);
         long now = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, point[0], point[1], 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> log() {
@@ -223,6 +228,15 @@ public class ClickReadScreenTest {
                 throw new AssertionError(e);
             }
         }, 5000));
+        assertTrue(!log().contains("buffering"));
+    }
+
+    @Test
+    public void aUrlThatArrivesAfterThePlayerIsReleasedIsDropped() {
+        ClickReadFragment fragment = open("{}");
+        touchImage(pageView(fragment, 0), 150, 70);
+        fragment.getPlayer().release();
+        TestApp.idleUntil(() -> false, 1000);
         assertTrue(!log().contains("buffering"));
     }
 }

@@ -134,6 +134,13 @@ public class ClickReadViewsTest {
         tapImage(view, 150, 380);     // no area
         assertEquals(List.of("loaded", "track 501", "again", "track 502", "background"), delegateCalls);
         assertEquals(View.VISIBLE, view.findViewById(R.id.frame_mask).getVisibility());
+
+        // Loaded again into the same view: the last track still has no area after it to zoom to.
+        view.loadPage(page(0), 0);
+        assertTrue(TestApp.idleUntil(() -> delegateCalls.lastIndexOf("loaded") > 0, 5000));
+        view.hideFrameMask();
+        view.applyTrack(page(0).getTracks().get(1));
+        assertEquals(0f, view.findViewById(R.id.frame_mask).getAlpha(), 0f);
     }
 
     @Test
@@ -243,7 +250,8 @@ public class ClickReadViewsTest {
         ClickReadPage buyNotice = new ClickReadPage();
         buyNotice.setId(-1L);
         buyNotice.setAuthVal("500");
-        adapter.setPages(new ArrayList<>(List.of(page(0), page(1), buyNotice)));
+        List<ClickReadPage> pages = new ArrayList<>(List.of(page(0), page(1), buyNotice));
+        adapter.setPages(pages);
         assertSame(buyNotice, adapter.getPage(9));
         assertNull(adapter.getPage(-1));
         assertEquals(1, adapter.getPageIndex(page(1)));
@@ -257,6 +265,11 @@ public class ClickReadViewsTest {
         assertEquals(PagerAdapter.POSITION_UNCHANGED, adapter.getItemPosition(second));
         assertEquals(PagerAdapter.POSITION_NONE, adapter.getItemPosition(notice));
         assertTrue(adapter.isViewFromObject(second, second));
+
+        // The caller's own list, changed and passed again, keeps its pages.
+        pages.remove(buyNotice);
+        adapter.setPages(pages);
+        assertEquals(2, adapter.getCount());
     }
 
     @Test

@@ -35,10 +35,10 @@ public class ClickReadPagerAdapter extends PagerAdapter {
 
     /**
      * The previous list is cleared in place, so callers must not go on using it after passing a
-     * new one.
+     * new one; the same list passed again is kept.
      */
     public void setPages(List<ClickReadPage> pages) {
-        if (this.pages != null) {
+        if (this.pages != null && this.pages != pages) {
             this.pages.clear();
         }
         this.pages = pages;

@@ -146,6 +146,7 @@ public class ClickReadPageView extends RelativeLayout {
         // The context must be an Activity. The top of the visible display frame is taken as the
         // status bar height.
         statusBarHeight = rect.top;
+        availableHeight -= statusBarHeight;
 
         loadTipsView.setOnClickListener(new OnClickListener() {
 
@@ -466,7 +467,8 @@ public class ClickReadPageView extends RelativeLayout {
 
         if (page.getTracks() != null) {
             List<RectF> mAreas = trackAreas(page);
-            // Areas are appended to the field, which is not cleared here.
+            // The field holds only the areas of the page loaded last.
+            areas.clear();
             areas.addAll(mAreas);
             clickArea.setAreas(mAreas);
         }
