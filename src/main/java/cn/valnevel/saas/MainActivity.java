@@ -93,25 +93,25 @@ public class MainActivity extends NavigationActivity {
                     return;
                 }
                 WritableMap data = Arguments.createMap();
-                int tempAngel = 0;
+                int angle = 0;
                 // Readings snap to a right angle only inside an open ±10° window, e.g. 95 gives 90
                 // while 10, 45 or 100 are ignored.
                 if (rotation > 350 || rotation < 10) {
-                    tempAngel = 0; //竖屏
+                    angle = 0; //竖屏
                 } else if (rotation > 80 && rotation < 100) {
-                    tempAngel = 90;//横屏
+                    angle = 90;//横屏
                 } else if (rotation > 170 && rotation < 190) {
-                    tempAngel = 180;//反转竖屏
+                    angle = 180;//反转竖屏
                 } else if (rotation > 260 && rotation < 280) {
-                    tempAngel = 270; //反转横屏
+                    angle = 270; //反转横屏
                 } else {
                     return;
                 }
                 // Emits only on change, so jitter inside one window does not flood JavaScript.
-                if (tempAngel != lastOrientationAngle) {
-                    data.putInt("angle", tempAngel);
+                if (angle != lastOrientationAngle) {
+                    data.putInt("angle", angle);
                     emitEvent(data, "cn.valnevel.orientationAngelChanged");
-                    lastOrientationAngle = tempAngel;
+                    lastOrientationAngle = angle;
                 }
 
             }

@@ -37,7 +37,7 @@ public class MainApplication extends NavigationApplication {
     private TrackPlayerPackage mTrackPlayer;
     private VideoPackage mVideoPackage;
     private Activity topActivity;
-    private ImagePipelineConfig executorSupplierFactory;
+    private ImagePipelineConfig imagePipelineConfig;
 
     /**
      * 腾讯数据统计
@@ -117,7 +117,7 @@ public class MainApplication extends NavigationApplication {
     }
 
     public ExecutorSupplier getExecutorSupplier() {
-        return this.executorSupplierFactory.getExecutorSupplier();
+        return this.imagePipelineConfig.getExecutorSupplier();
     }
 
     public String getJSBundleFile() {
@@ -170,7 +170,7 @@ public class MainApplication extends NavigationApplication {
         super.onCreate();
         // SoLoader must be set up before any React Native native library loads, so it runs first.
         SoLoader.init(this, false);
-        executorSupplierFactory = ImagePipelineConfig.newBuilder(this).build();
+        imagePipelineConfig = ImagePipelineConfig.newBuilder(this).build();
         // isDebug returns false below, so this branch runs only if that override changes.
         if (isDebug()) {
             setDebugHttpHost();
@@ -211,7 +211,7 @@ public class MainApplication extends NavigationApplication {
 
     @Override
     public boolean isDebug() {
-        // Fixed to false, and also passed to the host objects built in a().
+        // Fixed to false, and also passed to the host objects built in createReactGateway().
         return false;
     }
 }

@@ -160,10 +160,10 @@ public final class ClickReadPlayer implements Player.EventListener
     public void play(final ClickReadTrackinfo resource) {
         dismissVideoIfChanged(resource);
         if (isVideoResource(resource)) {
-            boolean swtFromVideo = isVideoResource(this.currentResource);
+            boolean switchFromVideo = isVideoResource(this.currentResource);
             player.setPlayWhenReady(false);
             currentResource = resource;
-            RNYtClickreadModule.showVideo(context, startPosition, resource, isAutoPlay(), swtFromVideo);
+            RNYtClickreadModule.showVideo(context, startPosition, resource, isAutoPlay(), switchFromVideo);
         } else {
             // 同一页面切换需要判断起始位置和结束位置
             Long preFileId = null;
@@ -265,8 +265,8 @@ public final class ClickReadPlayer implements Player.EventListener
 
     public void dismissVideoIfChanged(ClickReadTrackinfo toTrack) {
         if (isVideoResource(currentResource)) {
-            boolean toVideo = toTrack == null || !Integer.valueOf(1).equals(toTrack.getType());
-            if (toVideo) {
+            boolean leavesVideo = toTrack == null || !Integer.valueOf(1).equals(toTrack.getType());
+            if (leavesVideo) {
                 RNYtClickreadModule.dismissVideoLightBox(context);
             }
         }

@@ -60,11 +60,11 @@ public class MediaUtils {
 		if (size == null) {
 			return null;
 		}
-		String matrix = Formatter.formatFileSize(context, size);
-		if (!TextUtils.isEmpty(matrix)) {
-			matrix = cleanText(matrix);
+		String sizeText = Formatter.formatFileSize(context, size);
+		if (!TextUtils.isEmpty(sizeText)) {
+			sizeText = cleanText(sizeText);
 		}
-		return matrix;
+		return sizeText;
     }
 
     /**

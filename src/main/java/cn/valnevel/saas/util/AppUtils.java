@@ -151,7 +151,7 @@ public class AppUtils {
         return value;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageManager pm = context.getPackageManager();
         PackageInfo pi = null;
         try {
@@ -176,7 +176,7 @@ public class AppUtils {
     }
 
     private static int getVersionCode(Context context) {
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi != null ? pi.versionCode : 0;
     }
 

@@ -25,7 +25,7 @@ public class MaterialShadowViewManager extends ViewGroupManager<MaterialShadowVi
     }
 
     @ReactProp(name = "shadowParams")
-    public void setShadowOffsetX (MaterialShadowView materialShadowView, ReadableMap shadowParams) {
+    public void setShadowParams (MaterialShadowView materialShadowView, ReadableMap shadowParams) {
         MaterialShadowViewWrapper wrapper = materialShadowView.getMaterialShadowViewWrapper();
         Float shadowAlpha = getFloatValue(shadowParams,"shadowAlpha");
         if (shadowAlpha!=null)

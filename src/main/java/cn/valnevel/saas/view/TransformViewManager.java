@@ -22,17 +22,17 @@ public class TransformViewManager extends SimpleViewManager<ReactTransformView> 
      */
     @ReactProp(name = "frame")
     public void setFrame (ReactTransformView target, ReadableMap frame) {
-        float l = toFloat(frame.getDouble("l"));
-        float t = toFloat(frame.getDouble("t"));
-        float r = toFloat(frame.getDouble("r"));
-        float b = toFloat(frame.getDouble("b"));
+        float l = dpToPx(frame.getDouble("l"));
+        float t = dpToPx(frame.getDouble("t"));
+        float r = dpToPx(frame.getDouble("r"));
+        float b = dpToPx(frame.getDouble("b"));
         RectF rectF = new RectF(l,t,r,b);
         target.animateToFrame(rectF);
         target.setVisibility(View.VISIBLE);
         target.setAlpha(1);
     }
 
-    private float toFloat (double d) {
+    private float dpToPx (double d) {
         // Converts dp to px, so JS passes layout units, not pixels.
         return AppUtils.dpToPx(Double.valueOf(d).floatValue());
     }

@@ -192,9 +192,9 @@ public class ClickReadPageView extends RelativeLayout {
         });
     }
 
-    public void showFrameMask(RectF cListRect){
-        currentArea = cListRect;
-        frameMask.animateToFrame(cListRect);
+    public void showFrameMask(RectF area){
+        currentArea = area;
+        frameMask.animateToFrame(area);
         frameMask.setVisibility(View.VISIBLE);
         frameMask.setAlpha(1);
     }
@@ -218,38 +218,38 @@ public class ClickReadPageView extends RelativeLayout {
         }
 
         int marginBottom = 30;
-        // This only acts when an area follows the current one. ayntArea is that next area.
+        // This only acts when an area follows the current one.
         if (clickArea.getCurClickAreaIndex() + 1 < areas.size()) {
-            RectF ayntArea = areas.get(clickArea.getCurClickAreaIndex() + 1);
+            RectF nextArea = areas.get(clickArea.getCurClickAreaIndex() + 1);
 
             // The area is taller than the content. The zoomer scales so the next area's height
-            // fills the content, and ss shrinks the current rect to match. With contentHeight 1000
-            // and an area height of 1250, ss is 0.8.
+            // fills the content, and scale shrinks the current rect to match. With contentHeight
+            // 1000 and an area height of 1250, scale is 0.8.
             if (this.contentHeight + currentArea.top - currentArea.bottom < 0) {
-                float ss = (float) (this.contentHeight*1.0 / (currentArea.bottom - currentArea.top));
+                float scale = (float) (this.contentHeight*1.0 / (currentArea.bottom - currentArea.top));
 
-                pageZoomer.setScale(this.contentHeight / (ayntArea.bottom - ayntArea.top), 0, 0, true);
-                currentArea.bottom = (float) (currentArea.top +(currentArea.bottom - currentArea.top) * ss);
-                currentArea.right = currentArea.left + ((currentArea.right - currentArea.left) * ss);
+                pageZoomer.setScale(this.contentHeight / (nextArea.bottom - nextArea.top), 0, 0, true);
+                currentArea.bottom = (float) (currentArea.top +(currentArea.bottom - currentArea.top) * scale);
+                currentArea.right = currentArea.left + ((currentArea.right - currentArea.left) * scale);
 
-                if (ayntArea != null) {
-                    pageZoomer.getSuppMatrix().postTranslate(ayntArea.left - currentArea.left, 0);
-                    currentArea.right = currentArea.left + (currentArea.right - currentArea.left) + (ayntArea.left - currentArea.left);
-                    currentArea.left = currentArea.left + (ayntArea.left - currentArea.left);
+                if (nextArea != null) {
+                    pageZoomer.getSuppMatrix().postTranslate(nextArea.left - currentArea.left, 0);
+                    currentArea.right = currentArea.left + (currentArea.right - currentArea.left) + (nextArea.left - currentArea.left);
+                    currentArea.left = currentArea.left + (nextArea.left - currentArea.left);
                 }
                 pageZoomer.setImageViewMatrix(pageZoomer.getDrawMatrix());
             }
             // Same as above, but for width, with the shift applied on the vertical axis.
             if (this.contentWidth + currentArea.left - currentArea.right < 0) {
-                float ss = (float) (this.contentWidth*1.0 / (currentArea.right - currentArea.left));
-                pageZoomer.setScale(this.contentWidth / (ayntArea.right - ayntArea.left), 0, 0, true);
-                currentArea.bottom = (float) (currentArea.top +(currentArea.bottom - currentArea.top) * ss);
-                currentArea.right = currentArea.left + ((currentArea.right - currentArea.left) * ss);
+                float scale = (float) (this.contentWidth*1.0 / (currentArea.right - currentArea.left));
+                pageZoomer.setScale(this.contentWidth / (nextArea.right - nextArea.left), 0, 0, true);
+                currentArea.bottom = (float) (currentArea.top +(currentArea.bottom - currentArea.top) * scale);
+                currentArea.right = currentArea.left + ((currentArea.right - currentArea.left) * scale);
 
-                if (ayntArea != null) {
-                    pageZoomer.getSuppMatrix().postTranslate(0, ayntArea.top - currentArea.top);
-                    currentArea.bottom = currentArea.top + (currentArea.bottom - currentArea.top) + ayntArea.top - currentArea.top;
-                    currentArea.top = currentArea.top + (ayntArea.top - currentArea.top);
+                if (nextArea != null) {
+                    pageZoomer.getSuppMatrix().postTranslate(0, nextArea.top - currentArea.top);
+                    currentArea.bottom = currentArea.top + (currentArea.bottom - currentArea.top) + nextArea.top - currentArea.top;
+                    currentArea.top = currentArea.top + (nextArea.top - currentArea.top);
                 }
                 pageZoomer.setImageViewMatrix(pageZoomer.getDrawMatrix());
             }
