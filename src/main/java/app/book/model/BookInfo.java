@@ -68,7 +68,7 @@ public class BookInfo extends BaseEntity implements Serializable {
 	public boolean isDefaultBook(){
 		// The Long is unboxed for the comparison, so any id with value 114 matches. A null id
 		// gives false.
-		return id == null ? false : id == 114;
+		return id != null && id == 114;
 	}
 
 

@@ -71,9 +71,8 @@ public final class LocalFileSource implements DataSource {
 
         // Set only after the file is open and positioned, so a failed open leaves opened false.
         opened = true;
-        TransferListener listener = transferListener;
-        if (listener != null) {
-            listener.onTransferStart(this, dataSpec, false);
+        if (transferListener != null) {
+            transferListener.onTransferStart(this, dataSpec, false);
         }
 
         return bytesRemaining;
@@ -127,9 +126,8 @@ public final class LocalFileSource implements DataSource {
             file = null;
             if (opened) {
                 opened = false;
-                TransferListener listener = transferListener;
-                if (listener != null) {
-                    listener.onTransferEnd(this, dataSpec, false);
+                if (transferListener != null) {
+                    transferListener.onTransferEnd(this, dataSpec, false);
                 }
             }
         }

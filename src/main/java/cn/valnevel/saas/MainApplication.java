@@ -143,8 +143,7 @@ public class MainApplication extends NavigationApplication {
 
     public SharedPreferences getSharedPref() {
         // The file name is kept as spelled; changing it would orphan values already stored.
-        SharedPreferences preferences = getSharedPreferences("PREFRENCE_COMMON", MODE_PRIVATE);
-        return preferences;
+        return getSharedPreferences("PREFRENCE_COMMON", MODE_PRIVATE);
     }
 
     @Override
@@ -190,12 +189,7 @@ public class MainApplication extends NavigationApplication {
      * lazily.
      */
     public void setTopActivity(Activity activity) {
-        if (activity == null || !activity.isFinishing()) {
-            topActivity = activity;
-        } else {
-            topActivity = activity;
-        }
-
+        topActivity = activity;
     }
 
     @Override

@@ -284,8 +284,7 @@ public class AppUtils {
     public static float dpToPx(float dp) {
         Context context = MainApplication.getApp();
         Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public static void installApk(String path, Context ctx) {

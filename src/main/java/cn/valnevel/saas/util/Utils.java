@@ -15,7 +15,7 @@ public class Utils {
 
   public static boolean isSystemRotationOn(Context context) {
     int rotation = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-    return (rotation == 1) ? true : false;
+    return rotation == 1;
   }
 
   public static String getRootExternalStorage() {

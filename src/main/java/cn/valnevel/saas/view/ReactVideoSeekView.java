@@ -26,7 +26,7 @@ public class ReactVideoSeekView extends FrameLayout implements SeekBar.OnSeekBar
 
     View.inflate(themedReactContext, R.layout.view_video_seek, this);
 
-    mSeekBar = (SeekBar) findViewById(R.id.view_seek);
+    mSeekBar = findViewById(R.id.view_seek);
     mSeekBar.setOnSeekBarChangeListener(this);
 
     // 背景

@@ -74,8 +74,7 @@ public class ScaleImageViewManager extends SimpleViewManager<SubsamplingScaleIma
             int targetWidth = screenWidth;
             if (src.hasKey(KEY_USE_WIDTH) && src.getInt(KEY_USE_WIDTH) > 0) {
                 float density = MainApplication.getApp().getResources().getDisplayMetrics().density;
-                int targetWidthInPx = (int) (src.getInt(KEY_USE_WIDTH) * density);
-                targetWidth = targetWidthInPx;
+                targetWidth = (int) (src.getInt(KEY_USE_WIDTH) * density);
             }
             // With no usable width key, the image fills the screen width. For example, a 1080 px
             // screen and a 2160 px wide image give 0.5.
@@ -105,7 +104,7 @@ public class ScaleImageViewManager extends SimpleViewManager<SubsamplingScaleIma
         imageView.setZoomEnabled(false);
         ViewGroup.MarginLayoutParams layout = new ViewGroup.MarginLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The width is fixed to the screen width in pixels, which overrides MATCH_PARENT above.
-        layout.width = (int) (1.0 * getScreenWidth());
+        layout.width = getScreenWidth();
         imageView.setLayoutParams(layout);
         imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
             @Override

@@ -37,7 +37,6 @@ public class ShadowLayoutManager extends ViewGroupManager<ReactShadowLayout> {
 
     @ReactProp(name = "shadow")
     public void setShadow (ReactShadowLayout shadowLayout , ReadableMap value) {
-        float density = getDensity(shadowLayout.getContext());
         // Color.parseColor throws IllegalArgumentException on an unparseable string. A missing key
         // leaves the current value in place.
         if (value.hasKey("shadowColor")){

@@ -100,11 +100,9 @@ public class CatalogAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BookSection bookSection = sections.get(position);
         if (getItemViewType(position) == 1) {//章节
-            ChapterViewHolder lessonViewHolder = (ChapterViewHolder) holder;
-            lessonViewHolder.bind(bookSection, position);
+            ((ChapterViewHolder) holder).bind(bookSection, position);
         } else {
-            SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
-            sectionViewHolder.bind(bookSection);
+            ((SectionViewHolder) holder).bind(bookSection);
         }
     }
 
@@ -140,9 +138,9 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 
         private ChapterViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_chapter_name);
-            pageView = (TextView) view.findViewById(R.id.tv_chapter_page);
-            lockIcon = (ImageView) view.findViewById(R.id.iv_chapter_lock);
+            nameView = view.findViewById(R.id.tv_chapter_name);
+            pageView = view.findViewById(R.id.tv_chapter_page);
+            lockIcon = view.findViewById(R.id.iv_chapter_lock);
             divider = view.findViewById(R.id.view_divider);
         }
 
@@ -193,12 +191,12 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 
         private SectionViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_section_name);
-            pageView = (TextView) view.findViewById(R.id.tv_section_page);
-            layoutSection = (LinearLayout) view.findViewById(R.id.layout_section);
+            nameView = view.findViewById(R.id.tv_section_name);
+            pageView = view.findViewById(R.id.tv_section_page);
+            layoutSection = view.findViewById(R.id.layout_section);
             layoutSection.setOnClickListener(this);
             divider = view.findViewById(R.id.view_divider);
-            lockIcon = (ImageView) view.findViewById(R.id.iv_section_lock);
+            lockIcon = view.findViewById(R.id.iv_section_lock);
         }
 
         private void bind(BookSection section) {

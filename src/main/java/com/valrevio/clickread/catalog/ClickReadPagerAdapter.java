@@ -132,10 +132,10 @@ public class ClickReadPagerAdapter extends PagerAdapter {
         // The pager may wrap each page in an OutlineContainer, so the page view is that
         // container's first child.
         if (view instanceof OutlineContainer) {
-            return ((OutlineContainer) view).getChildAt(0) != object ? false : true;
+            return ((OutlineContainer) view).getChildAt(0) == object;
         }
 
-        return view != object ? false : true;
+        return view == object;
     }
 
     /**

@@ -36,8 +36,8 @@ public class CRPageLoadTipsView extends YTFrameLayout {
     protected void initView(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_cr_page_load_tips, this);
         
-        tipsText = (TextView) findViewById(R.id.tv_load_tips);
-        progressBar = (ProgressBar) findViewById(R.id.view_progress);
+        tipsText = findViewById(R.id.tv_load_tips);
+        progressBar = findViewById(R.id.view_progress);
         ViewUtils.setProgressColor(progressBar, R.color.color_purple);
     }
 

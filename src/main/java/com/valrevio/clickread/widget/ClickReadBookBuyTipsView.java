@@ -29,7 +29,7 @@ public class ClickReadBookBuyTipsView extends LinearLayout{
     
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_click_read_buy_tips, this, true);
-        priceText = (TextView) findViewById(R.id.tv_book_price);
+        priceText = findViewById(R.id.tv_book_price);
     }
 
     public void setPrice(String price) {

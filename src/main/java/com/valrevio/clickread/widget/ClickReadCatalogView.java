@@ -50,7 +50,7 @@ public class ClickReadCatalogView extends YTLinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_child_catalog, this, true);
         
-        list = (RecyclerView) findViewById(R.id.rv_catalog);
+        list = findViewById(R.id.rv_catalog);
         layoutManager = new LinearLayoutManager(context);
         list.setLayoutManager(layoutManager);
         adapter = new CatalogAdapter(context);

@@ -91,11 +91,11 @@ public class ClickReadPageView extends RelativeLayout {
     public void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_click_read_page, this, true);
-        pageBg = (ImageView) findViewById(R.id.page_bg);
-        frameMask = (ReactTransformView) findViewById(R.id.frame_mask);
-        clickArea = (ClickArea) findViewById(R.id.pointing_area);
-        buyNoticeView = (TextView) findViewById(R.id.buy_notice_view);
-        loadTipsView = (CRPageLoadTipsView) findViewById(R.id.page_load_tips);
+        pageBg = findViewById(R.id.page_bg);
+        frameMask = findViewById(R.id.frame_mask);
+        clickArea = findViewById(R.id.pointing_area);
+        buyNoticeView = findViewById(R.id.buy_notice_view);
+        loadTipsView = findViewById(R.id.page_load_tips);
         pageZoomer = new PageZoomer(pageBg);
         areas = new ArrayList<>();//加载图片时,设置
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -262,15 +262,15 @@ public class ClickReadPageView extends RelativeLayout {
                 // matrix. The rect is shifted by the same amount so it stays in step with the
                 // image.
                 if (currentArea.top < 0) {
-                    pageZoomer.getSuppMatrix().postTranslate(0, 0 - currentArea.top);
+                    pageZoomer.getSuppMatrix().postTranslate(0, -currentArea.top);
                     currentArea.bottom = currentArea.bottom - currentArea.top;
                     currentArea.top = 0;
                     top = true;
                     pageZoomer.setImageViewMatrix(pageZoomer.getDrawMatrix());
                 }
 
-                if ((currentArea.left - 0) < 0) {
-                    pageZoomer.getSuppMatrix().postTranslate(0-currentArea.left , 0);
+                if (currentArea.left < 0) {
+                    pageZoomer.getSuppMatrix().postTranslate(-currentArea.left, 0);
                     currentArea.right = currentArea.right - currentArea.left;
                     currentArea.left = 0;
                     left = true;
@@ -308,15 +308,11 @@ public class ClickReadPageView extends RelativeLayout {
         this.page = page;
         originX = originY = 0;
         currentIndex = pageIndex;
-
-        if (screenHeight < 1280) {
-        }
         //隐藏购买提醒
         buyNoticeView.setVisibility(View.GONE);
 
 
-        PageDelegate d = this.delegate;
-        Long bookId = d != null ? d.getPageId() : 0L;
+        Long bookId = delegate != null ? delegate.getPageId() : 0L;
         String url = ImageUrlUtils.getSignedImageUrl(bookId, page.getImgResId(), page.getImgResSign(), ClickReadConfig.appId, getContext());
 
 
