@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import app.video.model.VideoPackage;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -57,9 +58,9 @@ public final class LocalFileSource implements DataSource {
             this.dataSpec = dataSpec;
             file = new RandomAccessFile(dataSpec.uri.getPath(), "r");
             file.seek(dataSpec.position);
-            // A length of -1 means read to the end of the file: a 1000-byte file opened at 200
+            // An unset length means read to the end of the file: a 1000-byte file opened at 200
             // gives 800 bytes remaining.
-            bytesRemaining = dataSpec.length == -1 ? file.length() - dataSpec.position : dataSpec.length;
+            bytesRemaining = dataSpec.length == C.LENGTH_UNSET ? file.length() - dataSpec.position : dataSpec.length;
             // A start offset past the end of the file gives a negative remainder and fails the
             // open as end of file.
             if (bytesRemaining < 0) {
@@ -84,8 +85,7 @@ public final class LocalFileSource implements DataSource {
         if (readLength == 0) {
             return 0;
         } else if (bytesRemaining == 0) {
-            // end of input
-            return -1;
+            return C.RESULT_END_OF_INPUT;
         }
 
         int bytesRead;

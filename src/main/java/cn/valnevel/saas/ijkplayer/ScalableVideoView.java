@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import cn.valnevel.saas.ScaleStyleable;
+import cn.valnevel.saas.sjj8.R;
 
 import com.yqritc.scalablevideoview.ScalableType;
 
@@ -59,9 +60,9 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
             return;
         }
 
-        // Reads index 0 of scaleStyle; a stored value outside ScalableType's range throws on the
-        // values() lookup.
-        int rawStyle = typedArray.getInt(0, ScalableType.NONE.ordinal());
+        // Reads the scalableType attribute; a stored value outside ScalableType's range throws on
+        // the values() lookup.
+        int rawStyle = typedArray.getInt(R.styleable.scaleStyle_scalableType, ScalableType.NONE.ordinal());
         // Recycled right after the read; the TypedArray must not be touched afterwards.
         typedArray.recycle();
         scalableType = ScalableType.values()[rawStyle];

@@ -83,7 +83,7 @@ public class ScaleImageViewManager extends SimpleViewManager<SubsamplingScaleIma
         // The max scale equals the initial scale, and zoom is disabled, so the image stays at this
         // one scale.
         view.setMaxScale((float) factor);
-        ImageViewState state = new ImageViewState((float) factor, center, 0);
+        ImageViewState state = new ImageViewState((float) factor, center, SubsamplingScaleImageView.ORIENTATION_0);
         view.setImage(ImageSource.uri(Uri.fromFile(new File(filePath))), state);
     }
 

@@ -1,5 +1,6 @@
 package cn.valnevel.saas.youzan;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -124,10 +125,10 @@ public class YouzanBrowserFragment extends BaseBrowserFragment implements SwipeR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 4096 is handled separately from choosers, and any result other than -1
-        // (RESULT_OK) calls syncNot. Every other code is passed to the browser as a file choice.
+        // Request code 4096 is handled separately from choosers, and any result other than
+        // RESULT_OK calls syncNot. Every other code is passed to the browser as a file choice.
         if (4096 == requestCode) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 webBrowser.syncNot();
             }
         } else {

@@ -104,8 +104,7 @@ public class ClickReadPagerAdapter extends PagerAdapter {
         if (delegate != null) {
             clickReadPageView.setDelegate(delegate);
         }
-        // -1, -1 are MATCH_PARENT for width and height.
-        container.addView(clickReadPageView, -1, -1);
+        container.addView(clickReadPageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         jazzyViewPager.setObjectForPosition(clickReadPageView, position);
         clickReadPageView.setTag("pager_view_" + position);
         // An id of -1 marks the buy-notice page. Its tag becomes currentTag, so the next data

@@ -1,6 +1,7 @@
 package com.valrevio.clickread.widget;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -391,7 +392,7 @@ public class ClickReadPageView extends RelativeLayout {
             animator = null;
         }
         animator = ObjectAnimator.ofFloat(clickArea, "alpha", new float[]{1.0f, 0.0f});
-        animator.setRepeatMode(2);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setRepeatCount(2);
         animator.setDuration(1000);
         animator.start();
